@@ -116,7 +116,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
         ZimMusic.Init();
         boolean mediatorCreated = Mediator.Init();
         shapeHelper = null;
-        batch = Mediator.batch = new SpriteBatch();
+        Mediator.batch = batch = new SpriteBatch();
         timerFPS = new FPSTimer();
         hud = new HUD();
         message = new ZimMessage();

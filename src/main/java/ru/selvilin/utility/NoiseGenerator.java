@@ -1,8 +1,8 @@
 package ru.selvilin.utility;
 
-import ru.selvilin.utility.joise.ModuleBasisFunction;
-import ru.selvilin.utility.joise.ModuleScaleDomain;
-import ru.selvilin.utility.joise.ModuleScaleOffset;
+import com.sudoplay.joise.module.ModuleBasisFunction;
+import com.sudoplay.joise.module.ModuleScaleDomain;
+import com.sudoplay.joise.module.ModuleScaleOffset;
 
 /**
  * Init must run before any Get call. Both fields share one basis, so swamp at (x, y) equals tree

@@ -1,5 +1,7 @@
 package ru.selvilin.utility.joise;
 
+import com.sudoplay.joise.module.Module;
+
 /**
  * Manages a parameter value that is either a Scalar or a Module.
  *

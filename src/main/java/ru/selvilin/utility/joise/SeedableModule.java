@@ -1,5 +1,8 @@
 package ru.selvilin.utility.joise;
 
+import com.sudoplay.joise.ModulePropertyMap;
+import com.sudoplay.joise.module.Module;
+
 public abstract class SeedableModule extends Module {
 	protected long seed;
 	protected String seedName;

@@ -1,5 +1,11 @@
 package ru.selvilin.utility.joise;
 
+import com.sudoplay.joise.ModuleInstanceMap;
+import com.sudoplay.joise.ModuleMap;
+import com.sudoplay.joise.ModulePropertyMap;
+import com.sudoplay.joise.module.Module;
+import com.sudoplay.joise.module.ScalarParameter;
+
 /**
  * Base for modules that take a single "source" parameter.
  *
