@@ -1,0 +1,96 @@
+package ru.selvilin;
+
+import com.badlogic.gdx.Screen;
+
+import ru.selvilin.gameobjects.hero.Hero;
+import ru.selvilin.gameobjects.terrain.ET;
+import ru.selvilin.gameobjects.terrain.OT;
+import ru.selvilin.gameobjects.terrain.Terrain;
+import ru.selvilin.ungiftedgnome.MainClass;
+import ru.selvilin.utility.Mediator;
+import ru.selvilin.utility.ZimScreen;
+
+/** Drives the game's own MainClass as the desktop launcher does, frame by frame, in a 1280x720 window. */
+public class Game
+{
+    public final MainClass main = new MainClass();
+
+    public Game()
+    {
+        main.create();
+        main.resize(1280, 720);
+    }
+
+    /** НОВАЯ ИГРА: the menu loads the content over its next two frames. */
+    public Game NewGame()
+    {
+        main.onStartClicked();
+        Frames(2);
+        return this;
+    }
+
+    public void Frames(int count)
+    {
+        for (int i = 0; i < count; i++) main.render();
+    }
+
+    /** Runs frames until the hero stands still, at most maxFrames. */
+    public void UntilIdle(int maxFrames)
+    {
+        Frames(2);
+        for (int i = 0; i < maxFrames && Hero.state != Hero.State.IDLE; i++) main.render();
+    }
+
+    /** A click at (x, y) of the viewport, y counted upward as the screens count it. */
+    public void Tap(float x, float y)
+    {
+        main.tap(x, 720 - y, 1, 0);
+    }
+
+    /** A click on a map tile, as GameScreen.Tap hands it to the hero. */
+    public void ClickTile(int x, int y)
+    {
+        Mediator.hero.ClickTo(x, y);
+    }
+
+    public Screen Screen()
+    {
+        return main.getScreen();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T ScreenOf(Class<T> type)
+    {
+        for (ZimScreen s : MainClass.screens) if (type.isInstance(s)) return (T) s;
+        return null;
+    }
+
+    /** Step from the spawn toward the middle of the map along one axis. */
+    public static int Inward(int spawn)
+    {
+        return spawn < 64 ? 1 : -1;
+    }
+
+    /**
+     * Lays plain grass with no object on the tiles within r of (x, y), and water around it out to
+     * the enemies' spawn radius, so that no wolf walks in; NPCs and the entrance stay.
+     */
+    public static void Clear(int x, int y, int r)
+    {
+        for (int i = Math.max(0, x - r - 15); i <= Math.min(127, x + r + 15); i++)
+            for (int j = Math.max(0, y - r - 15); j <= Math.min(127, y + r + 15); j++)
+            {
+                OT o = Terrain.GetObjectTile(i, j);
+                if (o == OT.NPC || o == OT.ENTRANCE) continue;
+                boolean inside = Math.abs(i - x) <= r && Math.abs(j - y) <= r;
+                Mediator.terrain.SetTile(inside ? ET.LIGHTGRASS0 : ET.WATER000, i, j);
+                Mediator.terrain.SetObject(OT.NOTH_EMPTY, i, j);
+            }
+    }
+
+    /** Puts the hero on the centre of tile (x, y). */
+    public static void PlaceHero(int x, int y)
+    {
+        Hero.position.set(x + 0.5f, y + 0.5f);
+    }
+}
