@@ -246,8 +246,8 @@ public class HeroMode {
                             doingCoord.Set(indX, indY);
                             Hero.GoNextTile(indX, indY);
                         }
-                        Hero.SetState(HeroUtils.GetBuildStateFromDirection(curX, curY, indX, indY));
                         doingCoord.Set(indX, indY);
+                        Hero.SetState(HeroUtils.GetBuildStateFromDirection(curX, curY, indX, indY));
                     } else if (Terrain.BLOCK_TYPE.HERO.isBlocked(indX, indY)) {
                         if (Hero.state.category == 0)
                             Hero.GoNextTile(curX, curY);
