@@ -4,11 +4,14 @@ import static org.junit.Assume.assumeNoException;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -16,7 +19,6 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import java.nio.IntBuffer;
 
 import org.junit.BeforeClass;
-import org.mockito.Mockito;
 import org.mockito.stubbing.Answer;
 
 /**
@@ -51,7 +53,7 @@ public abstract class GdxTestBase
                 applicationEnded = true;
             }
         });
-        GL20 gl = Mockito.mock(GL20.class);
+        GL20 gl = mock(GL20.class);
         Answer<Void> status = invocation ->
         {
             ((IntBuffer) invocation.getArgument(2)).put(0, 1);
@@ -63,5 +65,10 @@ public abstract class GdxTestBase
         when(gl.glCreateProgram()).thenReturn(1);
         when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
         Gdx.gl = Gdx.gl20 = gl;
+        // the headless window has no size; the game's cameras unproject against a 1280x720 one
+        Graphics graphics = mock(Graphics.class, delegatesTo(Gdx.graphics));
+        when(graphics.getWidth()).thenReturn(1280);
+        when(graphics.getHeight()).thenReturn(720);
+        Gdx.graphics = graphics;
     }
 }
