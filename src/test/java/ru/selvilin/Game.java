@@ -1,11 +1,24 @@
 package ru.selvilin;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 import ru.selvilin.gameobjects.hero.Hero;
 import ru.selvilin.gameobjects.terrain.ET;
 import ru.selvilin.gameobjects.terrain.OT;
 import ru.selvilin.gameobjects.terrain.Terrain;
+import ru.selvilin.screens.MenuScreen;
 import ru.selvilin.ungiftedgnome.MainClass;
 import ru.selvilin.utility.Mediator;
 import ru.selvilin.utility.ZimScreen;
@@ -92,5 +105,26 @@ public class Game
     public static void PlaceHero(int x, int y)
     {
         Hero.position.set(x + 0.5f, y + 0.5f);
+    }
+
+    /** A click on the menu button with this text, as the menu's stage delivers it. */
+    public void ClickMenu(String text) throws Exception
+    {
+        Field field = MenuScreen.class.getDeclaredField("stage");
+        field.setAccessible(true);
+        Stage stage = (Stage) field.get(ScreenOf(MenuScreen.class));
+        for (Actor table : stage.getActors())
+            for (Actor actor : ((Table) table).getChildren())
+                if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text))
+                    for (EventListener listener : actor.getListeners())
+                        if (listener instanceof ClickListener) ((ClickListener) listener).clicked(new InputEvent(), 0, 0);
+    }
+
+    /** What the screen writes into the save file. */
+    public static byte[] Saved(ZimScreen screen) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        screen.AppendDataToSaveFile(new DataOutputStream(bytes));
+        return bytes.toByteArray();
     }
 }
