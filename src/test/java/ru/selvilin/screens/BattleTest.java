@@ -72,6 +72,28 @@ public class BattleTest extends GdxTestBase
     }
 
     @Test
+    public void FlingDodgesStrikeFromTheOtherSide()
+    {
+        Mediator.WOLF_ON_START = true;
+        game.NewGame();
+        Mediator.WOLF_ON_START = false;
+        UntilBattle(10);
+        BattleScreen battle = (BattleScreen) game.Screen();
+        // strikes land until the intro is over and the hero stands idle, ready to dodge
+        float life = 0;
+        for (int i = 0; i < 8 && life != HUD.lf.GetLife(); i++)
+        {
+            game.Frames(60);
+            life = HUD.lf.GetLife();
+            game.main.fling(500, 0, 0);
+            battle.EnemyMakesStrike(1, BattleScreen.StrikePlace.LEFT);
+        }
+        assertEquals("a dodge to the right avoids a strike from the left", life, HUD.lf.GetLife(), 0);
+        battle.EnemyMakesStrike(1, BattleScreen.StrikePlace.RIGHT);
+        assertTrue(HUD.lf.GetLife() < life);
+    }
+
+    @Test
     public void EnemyStrikesKillHeroThenMenuStartsNewGame() throws Exception
     {
         Mediator.WOLF_ON_START = true;
