@@ -10,6 +10,8 @@ import org.junit.Test;
 
 import ru.selvilin.Game;
 import ru.selvilin.GdxTestBase;
+import ru.selvilin.gameobjects.terrain.OT;
+import ru.selvilin.gameobjects.terrain.Terrain;
 import ru.selvilin.gameobjects.terrain.TerrainGenerator;
 import ru.selvilin.screens.QuestsScreen;
 import ru.selvilin.screens.TradeScreen;
@@ -34,8 +36,13 @@ public class DialogAndTradeTest extends GdxTestBase
 
     private static void Talk()
     {
-        Game.PlaceHero(TerrainGenerator.RotatePositionX(9), wy);
-        game.ClickTile(wx, wy);
+        Talk(wx, wy);
+    }
+
+    private static void Talk(int x, int y)
+    {
+        Game.PlaceHero(x + Game.Inward(x), y);
+        game.ClickTile(x, y);
         game.Frames(2);
         assertTrue(Mediator.dialoguePause);
     }
@@ -44,6 +51,13 @@ public class DialogAndTradeTest extends GdxTestBase
     private static byte[] Journal() throws Exception
     {
         return Game.Saved(game.ScreenOf(QuestsScreen.class));
+    }
+
+    private static boolean HasQuest(QuestsScreen.QUEST quest) throws Exception
+    {
+        byte[] journal = Journal();
+        for (int i = 0; i < journal[3]; i++) if (journal[7 + 4 * i] == quest.ordinal()) return true;
+        return false;
     }
 
     private static byte[] Quests(QuestsScreen.QUEST... quests)
@@ -93,5 +107,33 @@ public class DialogAndTradeTest extends GdxTestBase
         assertFalse(Mediator.dialoguePause);
         assertTrue(game.Screen() instanceof GameScreen);
         assertArrayEquals(Quests(QuestsScreen.QUEST.CAMMO_FOR_ROPE), Journal());
+    }
+
+    @Test
+    public void GnomeTakesTwoSkinsThenTrades() throws Exception
+    {
+        // the gnome stands in the forest band, the elf by the river and the wiseman at (8, 7)
+        int gx = -1, gy = -1;
+        for (int i = 0; i < 128; i++)
+            for (int j = 0; j < 128; j++)
+                if (Terrain.GetObjectTile(i, j) == OT.NPC
+                        && TerrainGenerator.RotatePositionX(i) + TerrainGenerator.RotatePositionY(j) > 70)
+                {
+                    gx = i;
+                    gy = j;
+                }
+        Mediator.inventory.SetItemAmount(Inventory.I.WOLF_SKIN, 5);
+        Talk(gx, gy);
+        game.Tap(640, 360);
+        assertFalse(Mediator.dialoguePause);
+        assertTrue(HasQuest(QuestsScreen.QUEST.GNOME_SKIN_PRESENT));
+
+        Talk(gx, gy);
+        assertEquals(3, Inventory.GetItemAmount(Inventory.I.WOLF_SKIN));
+        game.Tap(640, 360);
+        assertTrue(game.Screen() instanceof TradeScreen);
+        game.Tap(1216, 656);
+        assertFalse(Mediator.dialoguePause);
+        assertFalse(HasQuest(QuestsScreen.QUEST.GNOME_SKIN_PRESENT));
     }
 }
