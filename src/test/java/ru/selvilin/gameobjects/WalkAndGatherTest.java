@@ -52,6 +52,27 @@ public class WalkAndGatherTest extends GdxTestBase
     }
 
     @Test
+    public void DragPansWheelZoomsAndCameraButtonRecentres()
+    {
+        ZimMath.GetWorldFromScreen(640, 360, Mediator.fl);
+        float x0 = Mediator.fl[0], y0 = Mediator.fl[1];
+        game.main.pan(640, 360, 400, 0);
+        game.Frames(1);
+        ZimMath.GetWorldFromScreen(640, 360, Mediator.fl);
+        assertTrue(Math.abs(Mediator.fl[0] - x0) + Math.abs(Mediator.fl[1] - y0) > 2);
+
+        float width = Mediator.camera.GetViewScaleWidth();
+        game.main.scrolled(-3);
+        assertTrue(Mediator.camera.GetViewScaleWidth() != width);
+
+        game.Tap(688, 672);
+        game.Frames(1);
+        ZimMath.GetWorldFromScreen(640, 360, Mediator.fl);
+        assertEquals(Hero.position.x, Mediator.fl[0], 1);
+        assertEquals(Hero.position.y, Mediator.fl[1], 1);
+    }
+
+    @Test
     public void BlockedTileIsNotEntered()
     {
         Game.Clear(64, 64, 4);
