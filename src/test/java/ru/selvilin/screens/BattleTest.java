@@ -33,25 +33,31 @@ public class BattleTest extends GdxTestBase
         game = new Game();
     }
 
-    /** WOLF_ON_START puts a wolf at (4, 5), turned with the map: the hero steps next to it. */
-    private static void UntilBattle(int maxFrames)
+    /** A new game with WOLF_ON_START has a wolf at (4, 5), turned with the map. */
+    private static void NewGameWithWolf()
+    {
+        Mediator.WOLF_ON_START = true;
+        game.NewGame();
+        Mediator.WOLF_ON_START = false;
+    }
+
+    /** The hero steps next to the wolf. */
+    private static void UntilBattle()
     {
         Game.PlaceHero(TerrainGenerator.RotatePositionX(4), TerrainGenerator.RotatePositionY(5) + Game.Inward(Mediator.SPAWN_Y));
-        for (int i = 0; i < maxFrames && !(game.Screen() instanceof BattleScreen); i++) game.Frames(1);
+        for (int i = 0; i < 10 && !(game.Screen() instanceof BattleScreen); i++) game.Frames(1);
         assertTrue(game.Screen() instanceof BattleScreen);
     }
 
     @Test
     public void WolfReachesHeroAndStrikesWinTheSkin()
     {
-        Mediator.WOLF_ON_START = true;
-        game.NewGame();
-        Mediator.WOLF_ON_START = false;
+        NewGameWithWolf();
         EquipmentScreen.SetIntoSlot(EquipmentSlot.SlotType.WEAPON, Inventory.I.CLUB);
         Mediator.inventory.ActivateItem(Inventory.I.ARMOR);
         int skins = Inventory.GetItemAmount(Inventory.I.WOLF_SKIN);
 
-        UntilBattle(10);
+        UntilBattle();
         for (int i = 0; i < 3000 && game.Screen() instanceof BattleScreen; i++)
         {
             game.Tap(640, 360);
@@ -74,10 +80,8 @@ public class BattleTest extends GdxTestBase
     @Test
     public void FlingDodgesStrikeFromTheOtherSide()
     {
-        Mediator.WOLF_ON_START = true;
-        game.NewGame();
-        Mediator.WOLF_ON_START = false;
-        UntilBattle(10);
+        NewGameWithWolf();
+        UntilBattle();
         BattleScreen battle = (BattleScreen) game.Screen();
         // strikes land until the intro is over and the hero stands idle, ready to dodge
         float life = 0;
@@ -96,10 +100,8 @@ public class BattleTest extends GdxTestBase
     @Test
     public void EnemyStrikesKillHeroThenMenuStartsNewGame() throws Exception
     {
-        Mediator.WOLF_ON_START = true;
-        game.NewGame();
-        Mediator.WOLF_ON_START = false;
-        UntilBattle(10);
+        NewGameWithWolf();
+        UntilBattle();
         HUD.lf.SetLife(15);
         for (int i = 0; i < 3000 && game.Screen() instanceof BattleScreen; i++) game.Frames(1);
 
