@@ -291,7 +291,7 @@ public class BuildScreen extends ZimScreen implements Screen {
 		}
 		// Tap y is measured from the top; it is flipped to match the drawing direction.
 		float yInv = Mediator.viewHeight - y;
-		if (yInv > schemes.size * Inventory.textureSize + camDispY || x > Inventory.textureSize + camDispX) {
+		if (yInv < camDispY || yInv > schemes.size * Inventory.textureSize + camDispY || x > Inventory.textureSize + camDispX) {
 			curScheme = -1;
 			buildButton.SetVisible(false);
 

@@ -123,6 +123,7 @@ public class QuestsScreen extends ZimScreen implements Screen {
 
     public void AddNewQuest(QUEST quest){
         ZimMessage.SetMessage("добавлено новое задание");
+        quest.CalculateHeight();
         questArray.add(quest);
     }
     public void RemoveQuest(QUEST quest){

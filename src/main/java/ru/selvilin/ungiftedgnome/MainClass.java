@@ -302,6 +302,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
                 // Reloading over a running game first frees every screen except the menu, which is
                 // the one carrying out this load.
                 for (ZimScreen s: screens) { if (s != menuScreen) ((Screen)s).dispose(); }
+                resourcesLoaded = false;
                 System.gc();
             }
 
@@ -344,6 +345,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
             if (resourcesLoaded)
             {
                 for (ZimScreen s: screens) { if (s != menuScreen) ((Screen)s).dispose(); }
+                resourcesLoaded = false;
                 System.gc();
             }
 
@@ -357,7 +359,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
             catch (IOException e)
             {
                 Mediator.Terminate("не удалось загрузить файл сохранения");
-                // Returning skips FirstReset and leaves resourcesLoaded unchanged. The finally
+                // Returning skips FirstReset and leaves resourcesLoaded false. The finally
                 // below still runs.
                 return;
             }

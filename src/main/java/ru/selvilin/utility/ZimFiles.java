@@ -57,7 +57,13 @@ public class ZimFiles {
         DataInputStream inputStream = new DataInputStream(file.read());
 
         // Проверка версии
-        int curVersion = inputStream.readInt();
+        int curVersion;
+        try {
+            curVersion = inputStream.readInt();
+        } catch(IOException e) {
+            inputStream.close();
+            throw e;
+        }
         if(curVersion != 8) {
             Mediator.ShowMessage("текущая версия: "
                     + Integer.toString(curVersion) + " должна быть: " + Integer.toString(8));

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ru.selvilin.Game;
 import ru.selvilin.GdxTestBase;
+import ru.selvilin.gameobjects.NPChars.Dialog;
 import ru.selvilin.gameobjects.terrain.OT;
 import ru.selvilin.gameobjects.terrain.Terrain;
 import ru.selvilin.gameobjects.terrain.TerrainGenerator;
@@ -18,6 +24,7 @@ import ru.selvilin.screens.TradeScreen;
 import ru.selvilin.screens.craftscreen.RecipesBook;
 import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.utility.Mediator;
+import ru.selvilin.utility.ZimFont;
 
 /** Jobs 11, 12 and 13: the wiseman's dialogue, its quest in the journal, and trading a recipe. */
 public class DialogAndTradeTest extends GdxTestBase
@@ -78,6 +85,10 @@ public class DialogAndTradeTest extends GdxTestBase
         game.Tap(640, 360);
         assertFalse("the first dialogue ends after its quest", Mediator.dialoguePause);
         assertArrayEquals(Quests(QuestsScreen.QUEST.CAMMO_FOR_CLUB), Journal());
+        // the journal lays out a quest added in play as its layout reset does
+        int added = Static(QuestsScreen.QUEST.CAMMO_FOR_CLUB, "height");
+        game.main.resize(1280, 720);
+        assertEquals(Static(QuestsScreen.QUEST.CAMMO_FOR_CLUB, "height"), added);
 
         // the second dialogue sees two camomiles and opens the trade
         int camomile = Inventory.GetItemAmount(Inventory.I.CAMOMILE);
@@ -107,6 +118,29 @@ public class DialogAndTradeTest extends GdxTestBase
         assertFalse(Mediator.dialoguePause);
         assertTrue(game.Screen() instanceof GameScreen);
         assertArrayEquals(Quests(QuestsScreen.QUEST.CAMMO_FOR_ROPE), Journal());
+    }
+
+    /** A private int of the object, or a static one of the class given. */
+    private static int Static(Object owner, String name) throws Exception
+    {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(owner);
+    }
+
+    @Test
+    public void DialogueLaysOutEachLineByItsOwnHeight() throws Exception
+    {
+        String longLine = new String(new char[40]).replace("\0", "Долгая речь. ");
+        FileHandle file = Gdx.files.local("target/long_dialog.xml");
+        file.writeString("<dialogs><dialog><line>Привет.</line><line>" + longLine + "</line></dialog></dialogs>", false, "UTF-8");
+        Dialog dialog = new Dialog("wiseman_dialogue", file, 0);
+        dialog.Activate();
+        assertEquals(Static(Dialog.class, "headSpriteSize"), Static(Dialog.class, "textHeight"));
+        dialog.Tap();
+        assertEquals(ZimFont.GetWrappedHeight(longLine, Static(Dialog.class, "backgroundWidth")), Static(Dialog.class, "textHeight"));
+        dialog.Tap();
     }
 
     @Test

@@ -75,6 +75,21 @@ public class SowAndFlowerBedTest extends GdxTestBase
         game.Tap(1216, 656);
         assertEquals(full, Inventory.GetItemAmount(Inventory.I.BUCKET_FULL));
 
+        // a running hero fills the bucket from the tile it is on, not from the water
+        for (int i = 60; i <= 68; i++) Mediator.terrain.SetTile(ET.WATER000, i, 61);
+        Game.PlaceHero(64, 62);
+        Mediator.ActivateItem(Inventory.I.BUCKET);
+        game.ClickTile(60, 62);
+        game.Frames(5);
+        int x = (int) Hero.position.x;
+        assertEquals(0, Hero.state.category);
+        game.ClickTile(x, 61);
+        game.UntilIdle(600);
+        game.Tap(1216, 656);
+        assertEquals(full + 1, Inventory.GetItemAmount(Inventory.I.BUCKET_FULL));
+        assertEquals(62, (int) Hero.position.y);
+        Game.PlaceHero(64, 64);
+
         // a click on the empty bed opens the embed screen; five camomile seeds go in
         int seeds = Inventory.GetItemAmount(Inventory.I.CAMMO_SEED);
         game.ClickTile(65, 64);

@@ -99,6 +99,28 @@ public class CraftAndBuildTest extends GdxTestBase
     }
 
     @Test
+    public void RunningHeroBuildsFromTheTileItIsOn()
+    {
+        Game.Clear(64, 64, 6);
+        Game.PlaceHero(64, 64);
+        Mediator.inventory.SetItemAmount(Inventory.I.STICK, 8);
+        InventoryAndEquipmentTest.OpenScreen(game, 576);
+        game.Tap(192, 400);
+        game.Tap(380, 40);
+        game.ClickTile(68, 64);
+        game.Frames(5);
+        int x = (int) Hero.position.x;
+        assertEquals(0, Hero.state.category);
+        game.ClickTile(x, 65);
+        game.UntilIdle(600);
+        game.Tap(1216, 656);
+        assertEquals(OT.TENT, Terrain.GetObjectTile(x, 65));
+        // the hero finishes its step to the middle of its tile before it builds
+        assertEquals(x + 0.5f, Hero.position.x, 0.1f);
+        assertEquals(64.5f, Hero.position.y, 0.1f);
+    }
+
+    @Test
     public void BridgeIsLaidOverWater()
     {
         Game.Clear(64, 64, 4);

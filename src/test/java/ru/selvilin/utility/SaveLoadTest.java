@@ -2,7 +2,9 @@ package ru.selvilin.utility;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
 
@@ -72,5 +74,24 @@ public class SaveLoadTest extends GdxTestBase
         // the sown flax still grows after the load
         game.Frames(600);
         assertEquals(OT.FLAX, Terrain.GetObjectTile(65, 64));
+    }
+
+    @Test
+    public void TruncatedSaveStopsTheLoadWithNoScreensLeftLoaded() throws Exception
+    {
+        Gdx.files.local("saves/save.zim").writeBytes(new byte[] {0, 0, 0, 8, 0, 0}, false);
+        Game game = new Game().NewGame();
+        game.Tap(1216, 656);
+        game.ClickMenu("ЗАГРУЗИТЬ");
+        try
+        {
+            game.Frames(2);
+            fail("a truncated save cannot load");
+        }
+        catch (RuntimeException e)
+        {
+            assertEquals("не удалось загрузить файл сохранения", e.getMessage());
+        }
+        assertFalse(MainClass.isResourcesLoaded());
     }
 }

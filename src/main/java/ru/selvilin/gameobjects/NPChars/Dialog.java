@@ -207,7 +207,10 @@ public class Dialog
 
     public boolean Tap()
     {
-        return readLine();
+        boolean tradeResult = readLine();
+        // The new line may wrap to another height, so the text and background are laid out again.
+        RecalculateSpritesPositions();
+        return tradeResult;
     }
 
     /**

@@ -118,7 +118,7 @@ public enum ET {
 		try {
 			tileRoot = tileReader.parse(Gdx.files.internal("xml_files/tiles.xml"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			Mediator.Terminate("ошибка чтения(парсинга) тайлов");
 		}
 		int tileIndex = 0;
 		// Tile i is bound to XML child i, so constant order and file order must agree.

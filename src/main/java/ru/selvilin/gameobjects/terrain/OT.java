@@ -117,7 +117,7 @@ public enum OT {
 		try {
 			objectRoot = objectReader.parse(Gdx.files.internal("xml_files/objects.xml"));
 		} catch (IOException e) {
-			e.printStackTrace();
+			Mediator.Terminate("ошибка чтения(парсинга) объектов");
 		}
 
 		// Guards the index pairing below: a surplus or missing XML entry would bind every later

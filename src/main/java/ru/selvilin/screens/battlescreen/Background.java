@@ -46,14 +46,14 @@ public class Background {
 			do {
 				Mediator.batch.draw(region, drawPoint - (parallax * parDist), screenY, width, height);
 				drawPoint += width + dist;
-			} while (drawPoint < Mediator.viewWidth);
+			} while (drawPoint - (parallax * parDist) < Mediator.viewWidth);
 			// The left pass starts one tile and one gap left of the strong point, so the center
 			// tile is not drawn twice.
 			drawPoint = strongPoint - width - dist;
 			do {
 				Mediator.batch.draw(region, drawPoint - (parallax * parDist), screenY, width, height);
 				drawPoint -= width + dist;
-			} while (drawPoint + width > 0);
+			} while (drawPoint - (parallax * parDist) + width > 0);
 		}
 		
 		public void Reset() {

@@ -49,7 +49,7 @@ public class DesktopLauncher
 			}
 			catch (IOException e) 
 			{
-				e.printStackTrace();			
+				Mediator.Terminate("ошибка чтения(парсинга) конфигурационного файла");
 			}
 			
 			Mediator.FULL_INVENTORY = Boolean.parseBoolean(rootElement.getChildByName("fullinventory").getText()); 

@@ -50,6 +50,6 @@ public abstract class BasePRNG {
 	    // The +1 makes high inclusive, e.g. low 2 and high 5 give range 4 and results 2..5.
 	    double range = (double)high - (double)low + 1.0;
 	    double val = low + get01() * range;
-	    return (int)val;
+	    return (int)Math.floor(val);
     }
 }
