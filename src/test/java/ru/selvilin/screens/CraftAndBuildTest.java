@@ -107,6 +107,12 @@ public class CraftAndBuildTest extends GdxTestBase
         InventoryAndEquipmentTest.OpenScreen(game, 576);
         game.Tap(192, 400);
         game.Tap(380, 40);
+        // a click on its own tile cancels the far tent queued before
+        game.ClickTile(68, 64);
+        game.Frames(3);
+        game.ClickTile((int) Hero.position.x, 64);
+        game.UntilIdle(600);
+        assertEquals(OT.NOTH_EMPTY, Terrain.GetObjectTile(68, 64));
         game.ClickTile(68, 64);
         game.Frames(5);
         int x = (int) Hero.position.x;

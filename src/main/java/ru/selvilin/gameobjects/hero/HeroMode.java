@@ -228,6 +228,8 @@ public class HeroMode {
         public void ClickTo(int curX, int curY,
                             int indX, int indY,
                             Hero.ClickStat clickStat) {
+            // As in StandardClicker, an action queued by an earlier click is dropped first.
+            nextDoing.SetDoing(null);
             // The scheme is looked up by modeParams.param1. Its placement rule decides whether the
             // target tile fits for this building.
             boolean rightCell = BuildScreen.Scheme.GetByValue(modeParams.param1).place.isFitToBuild(indX, indY);
@@ -289,6 +291,8 @@ public class HeroMode {
         public void ClickTo(int curX, int curY,
                             int indX, int indY,
                             Hero.ClickStat clickStat) {
+            // As in StandardClicker, an action queued by an earlier click is dropped first.
+            nextDoing.SetDoing(null);
             // Only water tiles count as targets here. Other tiles lead to movement alone.
             boolean rightCell = Terrain.IsWater(indX, indY);
 
@@ -338,6 +342,8 @@ public class HeroMode {
         public void ClickTo(int curX, int curY,
                             int indX, int indY,
                             Hero.ClickStat clickStat) {
+            // As in StandardClicker, an action queued by an earlier click is dropped first.
+            nextDoing.SetDoing(null);
             // Only a tile whose object is FLOWER_BED can be watered.
             boolean rightCell = Terrain.GetObjectTile(indX, indY) == OT.FLOWER_BED;
 
