@@ -40,20 +40,21 @@ public class Background {
 		
 		// Tiles the region to the right and then to the left of the strong point, shifted by parallax
 		public void Draw(float parallax) {
-			float drawPoint = strongPoint;
+			// drawPoint is a screen position, already shifted, so the loops stop at the screen edges.
+			float drawPoint = strongPoint - (parallax * parDist);
 			// A do-while always draws at least one tile on each side, even if the start point is
 			// already past the edge.
 			do {
-				Mediator.batch.draw(region, drawPoint - (parallax * parDist), screenY, width, height);
+				Mediator.batch.draw(region, drawPoint, screenY, width, height);
 				drawPoint += width + dist;
-			} while (drawPoint - (parallax * parDist) < Mediator.viewWidth);
+			} while (drawPoint < Mediator.viewWidth);
 			// The left pass starts one tile and one gap left of the strong point, so the center
 			// tile is not drawn twice.
-			drawPoint = strongPoint - width - dist;
+			drawPoint = strongPoint - (parallax * parDist) - width - dist;
 			do {
-				Mediator.batch.draw(region, drawPoint - (parallax * parDist), screenY, width, height);
+				Mediator.batch.draw(region, drawPoint, screenY, width, height);
 				drawPoint -= width + dist;
-			} while (drawPoint - (parallax * parDist) + width > 0);
+			} while (drawPoint + width > 0);
 		}
 		
 		public void Reset() {
