@@ -1,5 +1,7 @@
 package ru.selvilin;
 
+import static org.junit.Assert.assertEquals;
+
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -64,6 +66,22 @@ public class Game
     public void ClickTile(int x, int y)
     {
         Mediator.hero.ClickTo(x, y);
+    }
+
+    /**
+     * Sends the hero toward the far tile (farX, y), and five frames later, while he still runs,
+     * clicks the tile beside him in row nearY; then runs frames until he stands still. Returns the
+     * column he was in at the second click.
+     */
+    public int ClickBesideWhileRunning(int farX, int y, int nearY)
+    {
+        ClickTile(farX, y);
+        Frames(5);
+        int x = (int) Hero.position.x;
+        assertEquals("the hero runs", 0, Hero.state.category);
+        ClickTile(x, nearY);
+        UntilIdle(600);
+        return x;
     }
 
     public Screen Screen()

@@ -86,9 +86,9 @@ public class DialogAndTradeTest extends GdxTestBase
         assertFalse("the first dialogue ends after its quest", Mediator.dialoguePause);
         assertArrayEquals(Quests(QuestsScreen.QUEST.CAMMO_FOR_CLUB), Journal());
         // the journal lays out a quest added in play as its layout reset does
-        int added = Static(QuestsScreen.QUEST.CAMMO_FOR_CLUB, "height");
+        int added = IntField(QuestsScreen.QUEST.CAMMO_FOR_CLUB, "height");
         game.main.resize(1280, 720);
-        assertEquals(Static(QuestsScreen.QUEST.CAMMO_FOR_CLUB, "height"), added);
+        assertEquals(IntField(QuestsScreen.QUEST.CAMMO_FOR_CLUB, "height"), added);
 
         // the second dialogue sees two camomiles and opens the trade
         int camomile = Inventory.GetItemAmount(Inventory.I.CAMOMILE);
@@ -121,7 +121,7 @@ public class DialogAndTradeTest extends GdxTestBase
     }
 
     /** A private int of the object, or a static one of the class given. */
-    private static int Static(Object owner, String name) throws Exception
+    private static int IntField(Object owner, String name) throws Exception
     {
         Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
         Field field = type.getDeclaredField(name);
@@ -137,9 +137,9 @@ public class DialogAndTradeTest extends GdxTestBase
         file.writeString("<dialogs><dialog><line>Привет.</line><line>" + longLine + "</line></dialog></dialogs>", false, "UTF-8");
         Dialog dialog = new Dialog("wiseman_dialogue", file, 0);
         dialog.Activate();
-        assertEquals(Static(Dialog.class, "headSpriteSize"), Static(Dialog.class, "textHeight"));
+        assertEquals(IntField(Dialog.class, "headSpriteSize"), IntField(Dialog.class, "textHeight"));
         dialog.Tap();
-        assertEquals(ZimFont.GetWrappedHeight(longLine, Static(Dialog.class, "backgroundWidth")), Static(Dialog.class, "textHeight"));
+        assertEquals(ZimFont.GetWrappedHeight(longLine, IntField(Dialog.class, "backgroundWidth")), IntField(Dialog.class, "textHeight"));
         dialog.Tap();
     }
 

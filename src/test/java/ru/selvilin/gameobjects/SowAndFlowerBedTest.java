@@ -79,12 +79,7 @@ public class SowAndFlowerBedTest extends GdxTestBase
         for (int i = 60; i <= 68; i++) Mediator.terrain.SetTile(ET.WATER000, i, 61);
         Game.PlaceHero(64, 62);
         Mediator.ActivateItem(Inventory.I.BUCKET);
-        game.ClickTile(60, 62);
-        game.Frames(5);
-        int x = (int) Hero.position.x;
-        assertEquals(0, Hero.state.category);
-        game.ClickTile(x, 61);
-        game.UntilIdle(600);
+        game.ClickBesideWhileRunning(60, 62, 61);
         game.Tap(1216, 656);
         assertEquals(full + 1, Inventory.GetItemAmount(Inventory.I.BUCKET_FULL));
         assertEquals(62, (int) Hero.position.y);

@@ -113,12 +113,7 @@ public class CraftAndBuildTest extends GdxTestBase
         game.ClickTile((int) Hero.position.x, 64);
         game.UntilIdle(600);
         assertEquals(OT.NOTH_EMPTY, Terrain.GetObjectTile(68, 64));
-        game.ClickTile(68, 64);
-        game.Frames(5);
-        int x = (int) Hero.position.x;
-        assertEquals(0, Hero.state.category);
-        game.ClickTile(x, 65);
-        game.UntilIdle(600);
+        int x = game.ClickBesideWhileRunning(68, 64, 65);
         game.Tap(1216, 656);
         assertEquals(OT.TENT, Terrain.GetObjectTile(x, 65));
         // the hero finishes its step to the middle of its tile before it builds
