@@ -87,7 +87,7 @@ public class GameScreen extends ZimScreen implements Screen
     {
         // Game time advances by at most 0.033 s per frame. After a long stall, timers and movement
         // slow down instead of jumping ahead.
-        Update(Math.min(delta, 0.033f));
+        Update(Math.min(delta, Mediator.MIN_DT));
 
         Gdx.gl.glClearColor(0f, 0.1f, 0f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -159,7 +159,7 @@ public class GameScreen extends ZimScreen implements Screen
             int indX = (int) Mediator.fl[0], indY = (int) Mediator.fl[1];
             // Only indices 0 to 127 on both axes are accepted. Any other tap sets no cursor and no
             // hero target.
-            if (indX<0 || indY<0 || indX>=128 || indY>=128)
+            if (indX<0 || indY<0 || indX>=Mediator.FIELD_SIZE || indY>=Mediator.FIELD_SIZE)
                 return;
             cursor.Set(indX, indY);
             hero.ClickTo(indX, indY);

@@ -185,7 +185,7 @@ public class BuildScreen extends ZimScreen implements Screen {
 
 		// Loading array to store actual amount of the items which present in current
 		// scheme.
-		actAmount = new int[4];
+		actAmount = new int[RecipesBook.MAX_COMPS_AMOUNT];
 
 		buildButton = new ZimButton();
 
@@ -261,7 +261,7 @@ public class BuildScreen extends ZimScreen implements Screen {
 			for (int i = 0; i < drawingComps.size; i++) {
 				// Components start two columns right of the book. With textureSize 64 and camDispX
 				// 32, component 0 is at x = 160.
-				float drawX = (i + 2) * Inventory.textureSize + camDispX;
+				float drawX = (i + RecipesBook.COMP_DISP) * Inventory.textureSize + camDispX;
 				// Component region.
 				Mediator.batch.draw(drawingComps.get(i).item.region, drawX, RecipesBook.compsY,
 						Inventory.textureSize, Inventory.textureSize);

@@ -438,7 +438,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
 
     @Override
     public boolean scrolled(int amount) {
-        ((ZimScreen)getScreen()).Zoom(amount * 0.05f);
+        ((ZimScreen)getScreen()).Zoom(amount * Mediator.SCROLL_SPEED);
         return false;
     }
 
@@ -548,7 +548,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
         // Spreading the fingers gives a negative amount. Example: a distance change from 300 to
         // 310 calls Zoom(-0.03).
         float amount = prevDistance - distance;
-        ((ZimScreen)getScreen()).Zoom(amount * (float)0.003);
+        ((ZimScreen)getScreen()).Zoom(amount * Mediator.ZOOM_SPEED);
 
         prevDistance = distance;
         return false;

@@ -27,7 +27,7 @@ public class ZimFiles {
 
         try {
             // Номер версии формата сохранения
-            outStream.writeInt(8);
+            outStream.writeInt(Mediator.VERSION_NUMBER);
 
             for(ZimScreen s : MainClass.screens) {
                 s.AppendDataToSaveFile(outStream);
@@ -64,9 +64,9 @@ public class ZimFiles {
             inputStream.close();
             throw e;
         }
-        if(curVersion != 8) {
+        if(curVersion != Mediator.VERSION_NUMBER) {
             Mediator.ShowMessage("текущая версия: "
-                    + Integer.toString(curVersion) + " должна быть: " + Integer.toString(8));
+                    + Integer.toString(curVersion) + " должна быть: " + Integer.toString(Mediator.VERSION_NUMBER));
             ZimMessage.SetMessage("формат сохранённого файла устарел");
             inputStream.close();
             inputStream = null;

@@ -106,7 +106,7 @@ public class ZimMath {
 	 * @return
 	 */
 	public static int GetRowLength(int height) {
-		return height >= 128 ?
+		return height >= Mediator.FIELD_SIZE ?
 				(256 - (height + 1)) :
 				height + 1;
 	}
@@ -118,9 +118,9 @@ public class ZimMath {
 	private static Array<Int2> openList = new Array<ZimMath.Int2>(), closedList = new Array<Int2>();
 
 	public static boolean Init() {
-		field = new FGHCell[128][128];
-		for(int i = 0; i < 128; ++i) {
-			for(int j = 0; j < 128; ++j) {
+		field = new FGHCell[Mediator.FIELD_SIZE][Mediator.FIELD_SIZE];
+		for(int i = 0; i < Mediator.FIELD_SIZE; ++i) {
+			for(int j = 0; j < Mediator.FIELD_SIZE; ++j) {
 				field[i][j] = new FGHCell();
 			}
 		}
@@ -149,7 +149,7 @@ public class ZimMath {
 	 * @return
 	 */
 	public static float GetIsoXFromIndex(int indexX, int indexY) {
-		return (indexX - indexY) * 64;
+		return (indexX - indexY) * Mediator.TILE_HALF_WIDTH;
 	}
 
 	/**
@@ -159,25 +159,25 @@ public class ZimMath {
 	 * @return
 	 */
 	public static float GetIsoYFromIndex(int indexX, int indexY) {
-		return (indexX + indexY) * 32;
+		return (indexX + indexY) * Mediator.TILE_HALF_HEIGHT;
 	}
 
 
 	public static float GetIsoXFromIndexFloat(float posX, float posY) {
-		return (posX - posY) * 64.0f;
+		return (posX - posY) * Mediator.TILE_HALF_WIDTH;
 	}
 
 	public static float GetIsoYFromIndexFloat(float posX, float posY) {
-		return (posX + posY) * 32.0f;
+		return (posX + posY) * Mediator.TILE_HALF_HEIGHT;
 	}
 
 	// Переход от мировых координат (float) к изометрическим
 	public static float GetIsoXFromWorld(float positionX, float positionY) {
-		return (positionX - positionY) * 64.0f;
+		return (positionX - positionY) * Mediator.TILE_HALF_WIDTH;
 	}
 
 	public static float GetIsoYFromWorld(float positionX, float positionY) {
-		return (positionX + positionY) * 32.0f;
+		return (positionX + positionY) * Mediator.TILE_HALF_HEIGHT;
 	}
 	
 	// Переход от координат окна к игровым
@@ -185,8 +185,8 @@ public class ZimMath {
 		float posYInv = Mediator.viewHeight - positionY;
 		Mediator.vector3.set(positionX * xK, posYInv * yK, 0);
 		Vector3 isoVector = Mediator.camera.Unproject(Mediator.vector3);
-		result[0] = (isoVector.x / 64.0f + isoVector.y / 32.0f) / 2f;
-		result[1] = (isoVector.y / 32.0f - isoVector.x / 64.0f) / 2f;
+		result[0] = (isoVector.x / Mediator.TILE_HALF_WIDTH + isoVector.y / Mediator.TILE_HALF_HEIGHT) / 2f;
+		result[1] = (isoVector.y / Mediator.TILE_HALF_HEIGHT - isoVector.x / Mediator.TILE_HALF_WIDTH) / 2f;
 	}
 	
 	/**
@@ -200,9 +200,9 @@ public class ZimMath {
 		Int2 result = new Int2();
 		
 		// Вычисление координат
-		if(isoY >= 128) {	// Верхняя половина изометрического поля
-			result.y = 128 - 1 - isoX;
-			result.x = isoY + isoX - 128 + 1;
+		if(isoY >= Mediator.FIELD_SIZE) {	// Верхняя половина изометрического поля
+			result.y = Mediator.FIELD_SIZE - 1 - isoX;
+			result.x = isoY + isoX - Mediator.FIELD_SIZE + 1;
 		} else {	// Нижняя половина изометрического поля
 			result.x = isoX;
 			result.y = isoY - isoX;
@@ -218,7 +218,7 @@ public class ZimMath {
 	 * @return Кол-во метров на которое он может переместиться
 	 */
 	public static float GetMaxMove(float velocity) {
-		return velocity * 0.033f;
+		return velocity * Mediator.MIN_DT;
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class ZimMath {
 			Int2 topLeftCell = new Int2(curCell.x - 1, curCell.y + 1);
 			if(WorkCell(curCell, topLeftCell, endX, endY, 14, blockType)) { break; }
 			counter++;
-			if(counter >= 100) {
+			if(counter >= Mediator.PATH_FINDING_LIMIT) {
 				ClearData();
 				return null;
 			}
@@ -430,7 +430,7 @@ public class ZimMath {
 	private static boolean WorkCell(Int2 curCell, Int2 newCell, int endX, int endY,
 									int amountG, Terrain.BLOCK_TYPE blockType) {
 		// Выход за границы массива
-		if(newCell.x < 0 || newCell.y < 0 || newCell.x >= 128 || newCell.y >= 128) {
+		if(newCell.x < 0 || newCell.y < 0 || newCell.x >= Mediator.FIELD_SIZE || newCell.y >= Mediator.FIELD_SIZE) {
 			return false;
 		}
 		

@@ -263,7 +263,7 @@ public class NPC
         TILE_X = posX;
         TILE_Y = posY;
         // Adding 0.5 gives the tile center, so tile (3, 7) draws at (3.5, 7.5).
-        POSITION_X = posX + 0.5f;
-        POSITION_Y = posY + 0.5f;
+        POSITION_X = posX + Mediator.CENTER_X;
+        POSITION_Y = posY + Mediator.CENTER_Y;
     }
 }

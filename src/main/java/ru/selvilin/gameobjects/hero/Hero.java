@@ -99,14 +99,14 @@ public class Hero {
             // Saves keep only the whole tile index, so on load the hero is put back at the tile's
             // centre, for example a saved 12 becomes 12.5. The read order must match the write
             // order in AppendDataToSaveFile.
-            position.x = inputStream.readInt() + 0.5f;
-            position.y = inputStream.readInt() + 0.5f;
+            position.x = inputStream.readInt() + Mediator.CENTER_X;
+            position.y = inputStream.readInt() + Mediator.CENTER_Y;
             HUD.lf.SetLife(inputStream.readFloat());
             HUD.hf.SetLife(inputStream.readFloat());
         }
         else {
-            position.x = Mediator.SPAWN_X + 0.5f;
-            position.y = Mediator.SPAWN_Y + 0.5f;
+            position.x = Mediator.SPAWN_X + Mediator.CENTER_X;
+            position.y = Mediator.SPAWN_Y + Mediator.CENTER_Y;
         }
 
         // This runs last, so HeroState and HeroMode receive a hero whose fields are all

@@ -47,7 +47,7 @@ public class HeroState {
         @Override
         public void Update(float dT) {
             // Advances along the path at speed 3.
-            Strategy.PathMovingResult result = pathMoving.Update(position, dT, 3f);
+            Strategy.PathMovingResult result = pathMoving.Update(position, dT, Hero.VELOCITY);
             switch (result) {
                 case END:
                     // With no queued action the run ends in IDLE. Otherwise the queued state

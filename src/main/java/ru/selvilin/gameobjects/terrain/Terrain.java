@@ -110,10 +110,10 @@ public class Terrain
         
         // Grids are indexed [x][y] with both indices in 0..127; every method below takes cell
         // indices and does no bounds check of its own.
-        fieldEarth = new ET[128][128];
-        fieldObjects = new OT[128][128];
-        fieldWarfog = new byte[128][128];
-        fieldThings = new Thing[128][128];
+        fieldEarth = new ET[Mediator.FIELD_SIZE][Mediator.FIELD_SIZE];
+        fieldObjects = new OT[Mediator.FIELD_SIZE][Mediator.FIELD_SIZE];
+        fieldWarfog = new byte[Mediator.FIELD_SIZE][Mediator.FIELD_SIZE];
+        fieldThings = new Thing[Mediator.FIELD_SIZE][Mediator.FIELD_SIZE];
         
         TextureAtlas.AtlasRegion regs[] = new TextureAtlas.AtlasRegion[2];
         regs[0] = ET.GetRegion("warfog1");
@@ -123,8 +123,8 @@ public class Terrain
         fogAnimation = new Array<FogAnimation>();
         
         // With HIDE_WARFOG every cell starts clear; otherwise every cell starts under far fog.
-        for(int i=0; i<128; i++)
-        for(int j=0; j<128; j++)
+        for(int i=0; i<Mediator.FIELD_SIZE; i++)
+        for(int j=0; j<Mediator.FIELD_SIZE; j++)
             fieldWarfog[i][j] = Mediator.HIDE_WARFOG? NO_FOG:FAR_FOG;
         
         warFog = ET.GetRegion("warfog");
@@ -138,11 +138,11 @@ public class Terrain
         // map.
         if(!Mediator.HIDE_WARFOG)
         {
-            for(int i=Math.max(0,heroPosX-10), jStart = Math.max(0,heroPosY-10), jEnd=Math.min(128, heroPosY+10), 
-                    iEnd = Math.min(128, heroPosX+10); i<iEnd; i++)
+            for(int i=Math.max(0,heroPosX-Mediator.VISIBLE_DIST), jStart = Math.max(0,heroPosY-Mediator.VISIBLE_DIST), jEnd=Math.min(Mediator.FIELD_SIZE, heroPosY+Mediator.VISIBLE_DIST), 
+                    iEnd = Math.min(Mediator.FIELD_SIZE, heroPosX+Mediator.VISIBLE_DIST); i<iEnd; i++)
             for(int j=jStart; j < jEnd; j++)
             {
-                float heroSquareDist = Hero.GetSquareDist(i + 0.5f, j + 0.5f);
+                float heroSquareDist = Hero.GetSquareDist(i + Mediator.CENTER_X, j + Mediator.CENTER_Y);
                 if(heroSquareDist < VISION_SQUARE_DIST_NEAR && fieldWarfog[i][j] != NO_FOG)
                 {
                     fieldWarfog[i][j] = NO_FOG;
@@ -164,8 +164,8 @@ public class Terrain
             // AppendDataToSaveFile. Fog read here replaces the reveal done above.
             if(inputStream != null)
             {
-                for(int i=0; i<128; i++)
-                for(int j=0; j<128; j++)
+                for(int i=0; i<Mediator.FIELD_SIZE; i++)
+                for(int j=0; j<Mediator.FIELD_SIZE; j++)
                 {
                     fieldEarth[i][j] = ET.GetFromValue(inputStream.readShort());
                     OT objectToLoad = OT.GetFromValue(inputStream.readShort());
@@ -205,12 +205,12 @@ public class Terrain
         int heroPosX = (int)Hero.position.x;
         int heroPosY = (int)Hero.position.y; 
         
-        int jStart = Math.max(0,heroPosY-10), jEnd = Math.min(128, heroPosY+10);
+        int jStart = Math.max(0,heroPosY-Mediator.VISIBLE_DIST), jEnd = Math.min(Mediator.FIELD_SIZE, heroPosY+Mediator.VISIBLE_DIST);
         
-        for(int i=Math.max(0,heroPosX-10), iEnd = Math.min(128, heroPosX+10); i<iEnd; i++)
+        for(int i=Math.max(0,heroPosX-Mediator.VISIBLE_DIST), iEnd = Math.min(Mediator.FIELD_SIZE, heroPosX+Mediator.VISIBLE_DIST); i<iEnd; i++)
         for(int j=jStart; j<jEnd; j++)
         {
-            float heroSquareDist = Hero.GetSquareDist(i + 0.5f, j + 0.5f);
+            float heroSquareDist = Hero.GetSquareDist(i + Mediator.CENTER_X, j + Mediator.CENTER_Y);
             // A cell cleared here also gets a one-off fade animation, which Draw plays on top of
             // the fog layer.
             if(heroSquareDist < VISION_SQUARE_DIST_NEAR && fieldWarfog[i][j] != NO_FOG)
@@ -240,7 +240,7 @@ public class Terrain
 
         ZimShader.SetWarFogCode(ZimShader.SHADER_TYPE.SHOW_HALF);
 
-        int indexX0 = (int)mapX, indexY0 = (int)mapY + 2 - Mediator.borderSpace;
+        int indexX0 = (int)mapX, indexY0 = (int)mapY + Mediator.Y_START_POINT - Mediator.borderSpace;
 
         float screenX, screenY;
 
@@ -254,7 +254,7 @@ public class Terrain
             int colCounter = indexX;
             for(int i=colCounter; i<colCounter+Mediator.screenHomoIsoWidth; i++)
             {
-                if(indexX >= 0 && indexX < 128 && indexY >= 0 && indexY < 128)
+                if(indexX >= 0 && indexX < Mediator.FIELD_SIZE && indexY >= 0 && indexY < Mediator.FIELD_SIZE)
                 {
                     // Far-fogged cells are skipped, except those on row 0 or column 0, which are
                     // drawn even under far fog.
@@ -265,7 +265,7 @@ public class Terrain
                         screenX = ZimMath.GetIsoXFromIndex(indexX,indexY);
                         screenY = ZimMath.GetIsoYFromIndex(indexX,indexY);
 
-                        Mediator.batch.draw(_tile.region,screenX-64,screenY+_tile.height);
+                        Mediator.batch.draw(_tile.region,screenX-Mediator.TILE_HALF_WIDTH,screenY+_tile.height);
 
                         OT curCell = fieldObjects[indexX][indexY]; //нужно проверить - под ним другой объект или нет
                         if(curCell.alwaysUnder)
@@ -299,10 +299,10 @@ public class Terrain
                         }
 
                         if(drawLeftBottom)
-                            Mediator.batch.draw(bottomLeft, screenX - 64, screenY - 33);
+                            Mediator.batch.draw(bottomLeft, screenX - Mediator.TILE_HALF_WIDTH, screenY - BOTTOM_WIDTH);
 
                         if(drawRightBottom)
-                            Mediator.batch.draw(bottomRight, screenX, screenY - 33);
+                            Mediator.batch.draw(bottomRight, screenX, screenY - BOTTOM_WIDTH);
                     }
                 }
 
@@ -320,11 +320,11 @@ public class Terrain
             }
         }
         
-        indexX0 = (int)mapX; indexY0 = (int)mapY + 2 - Mediator.borderSpace;   
+        indexX0 = (int)mapX; indexY0 = (int)mapY + Mediator.Y_START_POINT - Mediator.borderSpace;   
         
         // Three extra rows are scanned below the screen so that tall objects rooted there still
         // show where they reach up into view.
-        for(int j=upRow; j < upRow + Mediator.screenHomoIsoHeight + 3; j++)
+        for(int j=upRow; j < upRow + Mediator.screenHomoIsoHeight + Mediator.OBJ_DISP; j++)
         {
             indexX = indexX0; indexY = indexY0;
 
@@ -335,7 +335,7 @@ public class Terrain
             int colCounter = indexX;
             for(int i = colCounter; i< colCounter + Mediator.screenHomoIsoWidth; i++)
             {
-                if(indexX >= 0 && indexX < 128 && indexY >= 0 && indexY < 128)
+                if(indexX >= 0 && indexX < Mediator.FIELD_SIZE && indexY >= 0 && indexY < Mediator.FIELD_SIZE)
                 {
                     if(fieldWarfog[indexX][indexY] != FAR_FOG)
                     {
@@ -377,7 +377,7 @@ public class Terrain
         ZimShader.SetWarFogCode(ZimShader.SHADER_TYPE.STANDARD);
         
         //отрисовка военного тумана
-        indexX0 = (int)mapX; indexY0 = (int)mapY + 2 - Mediator.borderSpace;
+        indexX0 = (int)mapX; indexY0 = (int)mapY + Mediator.Y_START_POINT - Mediator.borderSpace;
 
         for(int j=upRow; j < upRow + Mediator.screenHomoIsoHeight; j++)
         {
@@ -386,7 +386,7 @@ public class Terrain
             int colCounter = indexX;
             for(int i = colCounter; i< colCounter + Mediator.screenHomoIsoWidth; i++)
             {
-                if(indexX >= 0 && indexX < 128 && indexY >= 0 && indexY < 128)
+                if(indexX >= 0 && indexX < Mediator.FIELD_SIZE && indexY >= 0 && indexY < Mediator.FIELD_SIZE)
                 {
                     if(fieldWarfog[indexX][indexY] != NO_FOG)
                     {
@@ -552,11 +552,11 @@ public class Terrain
         
         if(fieldWarfog[indexX][indexY] != NO_FOG)
         {
-            Mediator.batch.draw(warFog, screenX - 64, screenY);
+            Mediator.batch.draw(warFog, screenX - Mediator.TILE_HALF_WIDTH, screenY);
         }
         else
         {
-            Mediator.batch.draw(fieldEarth[indexX][indexY].region, screenX - 64, screenY);
+            Mediator.batch.draw(fieldEarth[indexX][indexY].region, screenX - Mediator.TILE_HALF_WIDTH, screenY);
             
             OT curCell = fieldObjects[indexX][indexY];
             if(curCell.region != null)
@@ -589,7 +589,7 @@ public class Terrain
         // Each cell is drawn exactly once, with higher x+y first.
         int indexX0 = 127, indexY0 = 127;
         
-        for(int i=0; i<128; i++)
+        for(int i=0; i<Mediator.FIELD_SIZE; i++)
         {
             int rowAmount = i+1;
             for(int j=0; j<rowAmount; j++)
@@ -720,8 +720,8 @@ public class Terrain
      */
     public void AppendDataToSaveFile(DataOutputStream outStream) throws IOException
     {
-        for(int i=0; i<128; i++)
-        for(int j=0; j<128; j++)
+        for(int i=0; i<Mediator.FIELD_SIZE; i++)
+        for(int j=0; j<Mediator.FIELD_SIZE; j++)
         {
             outStream.writeShort(fieldEarth[i][j].value);
             outStream.writeShort(fieldObjects[i][j].value);
@@ -785,7 +785,7 @@ public class Terrain
             float screenY = ZimMath.GetIsoYFromIndex(posX,posY);
             
             TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion)animation.getKeyFrame(lifeTime);
-            Mediator.batch.draw(region,screenX + region.offsetX - 64, screenY + region.offsetY);
+            Mediator.batch.draw(region,screenX + region.offsetX - Mediator.TILE_HALF_WIDTH, screenY + region.offsetY);
         }
     }
     

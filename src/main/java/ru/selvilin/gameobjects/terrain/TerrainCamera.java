@@ -63,10 +63,10 @@ public class TerrainCamera {
         }
         // Borders sit inside the view by Mediator.borderSpace times 64 horizontally and times 32
         // vertically. Half sizes use integer division.
-        leftBorder = camera.position.x - viewScaleWidth / 2 + Mediator.borderSpace*64;
-        rightBorder = camera.position.x + viewScaleWidth / 2 - Mediator.borderSpace*64;
-        topBorder = camera.position.y + viewScaleHeight / 2 - Mediator.borderSpace*32;
-        bottomBorder = camera.position.y - viewScaleHeight / 2 + Mediator.borderSpace*32;
+        leftBorder = camera.position.x - viewScaleWidth / 2 + Mediator.borderSpace*Mediator.TILE_HALF_WIDTH;
+        rightBorder = camera.position.x + viewScaleWidth / 2 - Mediator.borderSpace*Mediator.TILE_HALF_WIDTH;
+        topBorder = camera.position.y + viewScaleHeight / 2 - Mediator.borderSpace*Mediator.TILE_HALF_HEIGHT;
+        bottomBorder = camera.position.y - viewScaleHeight / 2 + Mediator.borderSpace*Mediator.TILE_HALF_HEIGHT;
     }
 
     public void SetCombined() {
@@ -82,9 +82,9 @@ public class TerrainCamera {
             } else {
                 // viewHeight 720 gives (1+2)/3 = 1. viewHeight 360 gives (2+2)/3 ≈ 1.33. The
                 // result is never below 1 unless the 1100 by 2000 cap lowers it.
-                maxScale = Math.max((720f/Mediator.viewHeight + 2)/3,1);
-                if (maxScale*Mediator.viewHeight > 1100 || maxScale*Mediator.viewWidth > 2000) {
-                    maxScale = Math.min(1100f/Mediator.viewHeight, 2000f/Mediator.viewWidth);
+                maxScale = Math.max((Mediator.STANDARD_WIN_HEIGHT/(float)Mediator.viewHeight + 2)/3,1);
+                if (maxScale*Mediator.viewHeight > Mediator.MAX_VISIBLE_HEIGHT || maxScale*Mediator.viewWidth > Mediator.MAX_VISIBLE_WIDHT) {
+                    maxScale = Math.min(Mediator.MAX_VISIBLE_HEIGHT/Mediator.viewHeight, Mediator.MAX_VISIBLE_WIDHT/Mediator.viewWidth);
                 }
             }
         }
@@ -93,7 +93,7 @@ public class TerrainCamera {
         // [0.5, maxScale].
         scale += amount*scale;
         if(scale > maxScale) { scale = maxScale;}
-        if(scale < 0.5f) {scale = 0.5f;}
+        if(scale < Mediator.MIN_SCALE) {scale = Mediator.MIN_SCALE;}
 
         // setToOrtho moves the camera to the viewport's half size, so the position is saved and
         // restored.

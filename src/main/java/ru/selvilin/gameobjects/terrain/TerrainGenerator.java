@@ -49,8 +49,8 @@ public class TerrainGenerator {
 
         // основной проход по ячейкам: болото, лес, река и поле.
         int i, j;
-        for (i = 0; i < 128; i++)
-            for (j = 0; j < 128; j++) {
+        for (i = 0; i < Mediator.FIELD_SIZE; i++)
+            for (j = 0; j < Mediator.FIELD_SIZE; j++) {
 
                 int rand4 = Mediator.random.nextInt(4);
                 float rand1 = Mediator.random.nextFloat();
@@ -128,8 +128,8 @@ public class TerrainGenerator {
         // This lays nine paths of at most 199 steps each. The first heading is in [0, π), and it
         // drifts by up to ±0.25 rad per step.
         for (k = 1; k < 10; k++) {
-            float startX = Mediator.random.nextInt(128);
-            float startY = Mediator.random.nextInt(128);
+            float startX = Mediator.random.nextInt(Mediator.FIELD_SIZE);
+            float startY = Mediator.random.nextInt(Mediator.FIELD_SIZE);
             float angle = Mediator.random.nextFloat() * MathUtils.PI;
 
             for (i = 1; i < 200; i++) {
@@ -169,8 +169,8 @@ public class TerrainGenerator {
         RotateMap(fieldObjects, fieldEarth, fieldWarfog); // отражаем карту в соответствии с выбранным поворотом.
 
         // подбираем тайлы берегов болот и рек по маске соседей; каменный пол получает случайный вариант.
-        for (i = 0; i < 128; i++)
-            for (j = 0; j < 128; j++) {
+        for (i = 0; i < Mediator.FIELD_SIZE; i++)
+            for (j = 0; j < Mediator.FIELD_SIZE; j++) {
                 ET curTile = fieldEarth[i][j];
                 // The neighbour mask takes bits in x-major order: 0x01 is (i-1,j-1), 0x02 (i-1,j),
                 // 0x04 (i-1,j+1), 0x08 (i,j-1), 0x10 the cell itself (never set), 0x20 (i,j+1),
@@ -182,7 +182,7 @@ public class TerrainGenerator {
 
                     for (int x = i - 1; x <= i + 1; x++) {
                         for (int y = j - 1; y <= j + 1; y++) {
-                            if (x >= 0 && y >= 0 && x < 128 && y < 128 && fieldEarth[x][y].property != curTile.property)
+                            if (x >= 0 && y >= 0 && x < Mediator.FIELD_SIZE && y < Mediator.FIELD_SIZE && fieldEarth[x][y].property != curTile.property)
                                 k2 += dK;
                             // This doubles even for cells off the map, so each bit always stands
                             // for the same neighbour. Cells off the map count as the same kind of
@@ -247,11 +247,11 @@ public class TerrainGenerator {
         switch (rotation) {
             case VERTICAL: {
                 for (i = 0; i < 64; i++)
-                    for (j = 0; j < 128; j++) {
+                    for (j = 0; j < Mediator.FIELD_SIZE; j++) {
                         ET bufferET = fieldEarth[i][j];
                         OT bufferOT = fieldObjects[i][j];
 
-                        k = 128 - i - 1;
+                        k = Mediator.FIELD_SIZE - i - 1;
 
                         fieldEarth[i][j] = fieldEarth[k][j];
                         fieldEarth[k][j] = bufferET;
@@ -261,12 +261,12 @@ public class TerrainGenerator {
             }
             break;
             case HORIZONTAL: {
-                for (i = 0; i < 128; i++)
+                for (i = 0; i < Mediator.FIELD_SIZE; i++)
                     for (j = 0; j < 64; j++) {
                         ET bufferET = fieldEarth[i][j];
                         OT bufferOT = fieldObjects[i][j];
 
-                        k = 128 - j - 1;
+                        k = Mediator.FIELD_SIZE - j - 1;
 
                         fieldEarth[i][j] = fieldEarth[i][k];
                         fieldEarth[i][k] = bufferET;
@@ -279,13 +279,13 @@ public class TerrainGenerator {
             // pair exactly once, because the partner always lies above the diagonal. The diagonal
             // is swapped separately, only up to 64, so it is not swapped back.
             case MIRROR: {
-                for (i = 0; i < 128; i++)
+                for (i = 0; i < Mediator.FIELD_SIZE; i++)
                     for (j = 0; j < i; j++) {
                         ET bufferET = fieldEarth[i][j];
                         OT bufferOT = fieldObjects[i][j];
 
-                        k = 128 - i - 1;
-                        int k2 = 128 - j - 1;
+                        k = Mediator.FIELD_SIZE - i - 1;
+                        int k2 = Mediator.FIELD_SIZE - j - 1;
 
                         fieldEarth[i][j] = fieldEarth[k][k2];
                         fieldEarth[k][k2] = bufferET;
@@ -297,7 +297,7 @@ public class TerrainGenerator {
                     ET bufferET = fieldEarth[i][i];
                     OT bufferOT = fieldObjects[i][i];
 
-                    k = 128 - i - 1;
+                    k = Mediator.FIELD_SIZE - i - 1;
 
                     fieldEarth[i][i] = fieldEarth[k][k];
                     fieldEarth[k][k] = bufferET;
@@ -320,7 +320,7 @@ public class TerrainGenerator {
                 return positionX;
             case VERTICAL:
             case MIRROR:
-                return 128 - positionX - 1;
+                return Mediator.FIELD_SIZE - positionX - 1;
         }
         return positionX;
     }
@@ -332,7 +332,7 @@ public class TerrainGenerator {
                 return positionY;
             case HORIZONTAL:
             case MIRROR:
-                return 128 - positionY - 1;
+                return Mediator.FIELD_SIZE - positionY - 1;
         }
         return positionY;
     }

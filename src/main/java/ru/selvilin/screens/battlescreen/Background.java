@@ -64,7 +64,7 @@ public class Background {
 			height = region.getRegionHeight() * Mediator.buttonScale;
 			strongPoint = Mediator.viewWidth * 0.5f;
 			// Example: viewHeight 720, scale 1, posY -0.5 gives 360 - 360 = 0, the bottom edge.
-			screenY = Mediator.viewHeight * 0.5f + 720f * posY * Mediator.buttonScale;
+			screenY = Mediator.viewHeight * 0.5f + Mediator.STANDARD_WIN_HEIGHT * posY * Mediator.buttonScale;
 		}
 	}
 	

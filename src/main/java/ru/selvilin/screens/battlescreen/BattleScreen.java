@@ -120,7 +120,7 @@ public class BattleScreen extends ZimScreen implements Screen
         Mediator.batch.begin();
         Mediator.SetStandardCamera();
         // frame time is capped at 1/24 s
-        Update(Math.min(delta, 0.041666668f));
+        Update(Math.min(delta, Mediator.MAX_DT));
 
         ZimShader.SetStandardShader();
 

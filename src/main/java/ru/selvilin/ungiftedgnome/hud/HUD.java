@@ -208,7 +208,7 @@ public class HUD
 	public boolean Reset()
 	{
 		// The scale is 1 at 1280 or wider and never above it. For example, 960 wide gives 0.75.
-		buttonScale = Math.min(1.0f, (float)Mediator.viewWidth/1280.0f); 
+		buttonScale = Math.min(1.0f, Mediator.viewWidth/(float)Mediator.STANDARD_WIN_WIDTH); 
 		gameButtonWidth = GAME_BUTTON_WIDTH*buttonScale;
 		 
 		buttonScreens.setScale(buttonScale);

@@ -55,7 +55,7 @@ public class LifeFiller
 	public void SetLife(float condition)
 	{
 		life = condition;
-		scaledRatio = (life/100)*HUD.buttonScale;
+		scaledRatio = (life/MAX_LIFE)*HUD.buttonScale;
 	}
 	
 	public float GetLife()
@@ -65,8 +65,8 @@ public class LifeFiller
 
 	public void SetMaxLife()
 	{
-		life = 100;
-		scaledRatio = (life/100)*HUD.buttonScale; 
+		life = MAX_LIFE;
+		scaledRatio = (life/MAX_LIFE)*HUD.buttonScale; 
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class LifeFiller
 	public boolean SubstractLife(float val)
 	{
 		life-=val;
-		scaledRatio = (life/100)*HUD.buttonScale;
+		scaledRatio = (life/MAX_LIFE)*HUD.buttonScale;
 		if (life<=0) 
 		{
 			life = 0; 

@@ -137,7 +137,7 @@ public class Enemy {
         isDead = false;
         isFought = false;
         // Cell 3,4 gives position 3.5,4.5; casting back to int yields the cell again.
-        position = new Vector2(indX + 0.5f, indY + 0.5f);
+        position = new Vector2(indX + Mediator.CENTER_X, indY + Mediator.CENTER_Y);
     }
 
     // Возвращает true, если начался бой
@@ -165,7 +165,7 @@ public class Enemy {
 
         // Если герой подошел достаточно близко
         // то нужно начать драться
-        if(heroSquareDist <= 1) {
+        if(heroSquareDist <= Mediator.CLASH_SQUARE_DIST) {
             // Начать сражение -- // -- --
             Mediator.StartBattle(battleParams);
             // Боёмся
@@ -222,7 +222,7 @@ public class Enemy {
 
         // === Стоит ли спавнить
         // Проверяем границы
-        if(indX < 0 || indX >= 128 || indY < 0 || indY >= 128) {
+        if(indX < 0 || indX >= Mediator.FIELD_SIZE || indY < 0 || indY >= Mediator.FIELD_SIZE) {
             // Outside the 128x128 cell grid nothing is spawned, so callers must handle null.
             return null;
         }

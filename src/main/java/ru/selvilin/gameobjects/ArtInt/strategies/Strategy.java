@@ -157,8 +157,8 @@ public abstract class Strategy {
         private void RemoveLastLockNext()
         {
             int curIndex = walkingArray.size - 1;
-            targetX = walkingArray.get(curIndex).x + 0.5f;
-            targetY = walkingArray.get(curIndex).y + 0.5f;
+            targetX = walkingArray.get(curIndex).x + Mediator.CENTER_X;
+            targetY = walkingArray.get(curIndex).y + Mediator.CENTER_Y;
             walkingArray.removeIndex(curIndex);
         }
 

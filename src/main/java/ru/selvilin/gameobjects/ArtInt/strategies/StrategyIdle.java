@@ -16,9 +16,9 @@ public class StrategyIdle extends Strategy {
 
     @Override
     public StrategyResult Update(Vector2 posToUpdate, float dT, float velocity) {
-        // Chasing is allowed only once idleTime has dropped to 2 (3/1.5), i.e. at least 1 time
-        // unit after entering idle.
-        if (idleTime <= IDLE_TIME/1.5f && Hero.GetSquareDist(posToUpdate) <= RUN_FOR_HERO_DIST)
+        // Chasing is allowed only once idleTime has dropped to 2 (3 - 1), i.e. at least
+        // MIN_IDLE_TIME after entering idle.
+        if (idleTime <= IDLE_TIME - MIN_IDLE_TIME && Hero.GetSquareDist(posToUpdate) <= RUN_FOR_HERO_DIST)
         {
             idleTime = IDLE_TIME;
             return StrategyResult.W_RUNFORHERO;
