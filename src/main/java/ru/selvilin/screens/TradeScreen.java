@@ -133,7 +133,7 @@ public class TradeScreen extends ZimScreen implements Screen {
 
         // Uses the same row numbering as render. With viewHeight 720 and textureSize 64, screenY
         // 700 gives row 0, which is drawn from y 656 to 720.
-        int row = (int) ((Mediator.viewHeight - screenY) / (float)Inventory.textureSize);
+        int row = (int) ((Mediator.viewHeight - screenY) / Inventory.textureSize);
         if (row >= inputData.recipes.size + inputData.schemes.size) return;
         if (curItem == row){ //повторное нажатие на выбранную строку убирает курсор и описание
             curItem = -1;

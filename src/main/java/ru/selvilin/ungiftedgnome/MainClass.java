@@ -148,7 +148,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
         B.MAP.SetScreen(mapScreen);
 
         GestureDetector gd = new GestureDetector(
-                20, (float)0.4, (float)1.1, (float)0.15, this);
+                20, 0.4f, 1.1f, 0.15f, this);
         im.addProcessor(gd);
         // Every handler returns false, so each event reaches both processors, the gesture detector
         // first.

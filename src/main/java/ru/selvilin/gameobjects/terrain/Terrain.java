@@ -175,8 +175,7 @@ public class Terrain
                     if(objectToLoad.thingClass != null)
                     {
                         Constructor ctor = objectToLoad.thingClass.getConstructor(DataInputStream.class);
-                        Object object = ctor.newInstance(inputStream);
-                        fieldThings[i][j] = (Thing)object;
+                        fieldThings[i][j] = (Thing)ctor.newInstance(inputStream);
                     }
                 }
             }

@@ -34,8 +34,8 @@ public class TerrainCamera {
         scale = Float.MAX_VALUE;
 
         camera = new OrthographicCamera();
-        camera.position.x = (int) ZimMath.GetIsoXFromIndex(heroPosX, heroPosY);
-        camera.position.y = (int) ZimMath.GetIsoYFromIndex(heroPosX, heroPosY);
+        camera.position.x = ZimMath.GetIsoXFromIndex(heroPosX, heroPosY);
+        camera.position.y = ZimMath.GetIsoYFromIndex(heroPosX, heroPosY);
         state = State.FREE;
 
         HUD.SetCameraButtonEnable(true);

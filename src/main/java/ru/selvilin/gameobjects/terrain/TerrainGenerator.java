@@ -138,8 +138,8 @@ public class TerrainGenerator {
                 if (fieldEarth[(int) startX][(int) startY] != ET.WATER000)
                     fieldEarth[(int) startX][(int) startY] = ET.STONEFLOOR0;
 
-                float dX = 1f * (float) MathUtils.cos(angle);
-                float dY = 1f * (float) MathUtils.sin(angle);
+                float dX = 1f * MathUtils.cos(angle);
+                float dY = 1f * MathUtils.sin(angle);
                 angle += (Mediator.random.nextFloat() - 0.5f) * 0.5f;
                 startX += dX;
                 startY += dY;

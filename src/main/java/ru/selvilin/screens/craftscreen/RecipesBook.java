@@ -228,7 +228,7 @@ public class RecipesBook
             Mediator.batch.draw(
                     Inventory.cursorRegion,
                     recipeX,
-                    ((float) -curRecipe * Inventory.textureSize),
+                    -curRecipe * Inventory.textureSize,
                     Inventory.textureSize,
                     Inventory.textureSize
             );
@@ -246,7 +246,7 @@ public class RecipesBook
                 // Components start two tiles right of the list. With a texture of 64 and recipeX
                 // 48, component 1 sits at 3 * 64 + 48 = 240.
                 float drawX = i + COMP_DISP;
-                drawX *= (float) Inventory.textureSize;
+                drawX *= Inventory.textureSize;
                 drawX += recipeX;
 
                 Mediator.batch.draw(drawingComps.get(i).item.region,
@@ -292,7 +292,7 @@ public class RecipesBook
             if (curLathe != activeRecipes.get(curRecipe).lathe)
             {
                 ZimFont.DrawText(wrongLathe,
-                    (float) Inventory.textureSize * COMP_DISP + recipeX,
+                    Inventory.textureSize * COMP_DISP + recipeX,
                     compsY - ZimFont.GetHeight() * 2,
                     Color.RED
                 );

@@ -169,10 +169,10 @@ public abstract class Strategy {
          */
         private Direction CalculateDirection(int prevX, int prevY, int nextX, int nextY, Vector2 position)
         {
-            float rightBorder = (float)(prevX + 1);
-            float leftBorder = (float)prevX;
-            float topBorder = (float)(prevY + 1);
-            float bottomBorder = (float)prevY;
+            float rightBorder = prevX + 1;
+            float leftBorder = prevX;
+            float topBorder = prevY + 1;
+            float bottomBorder = prevY;
             Direction result;
             if (nextX >= rightBorder && nextY >= topBorder) { result = Direction.UP; }
             else if (nextX < leftBorder && nextY < bottomBorder) { result = Direction.DOWN; }
