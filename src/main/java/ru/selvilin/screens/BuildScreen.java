@@ -66,14 +66,14 @@ public class BuildScreen extends ZimScreen implements Screen {
 			value = ordinal();
 		}
 
-		public void LoadFromFactory(SchemePrototype schemeX) {
-			region = Inventory.atlas.findRegion(schemeX.region);
-			description = schemeX.description;
-			buildResult = OT.valueOf(schemeX.result);
-			price = schemeX.price;
+		public void LoadFromFactory(SchemePrototype prototype) {
+			region = Inventory.atlas.findRegion(prototype.region);
+			description = prototype.description;
+			buildResult = OT.valueOf(prototype.result);
+			price = prototype.price;
 
 			comps = new Array<Slot>();
-			for (SchemePrototype.SlotPrototype c : schemeX.slots) {
+			for (SchemePrototype.SlotPrototype c : prototype.slots) {
 				comps.add(new Slot(I.valueOf(c.itemName), c.amount));
 			}
 		}
@@ -81,8 +81,8 @@ public class BuildScreen extends ZimScreen implements Screen {
 		/**
 		 * An index outside 0..values.length-1 throws ArrayIndexOutOfBoundsException.
 		 */
-		public static Scheme GetByValue(int schemeX) {
-			return values[schemeX];
+		public static Scheme GetByValue(int value) {
+			return values[value];
 		}
 	}
 

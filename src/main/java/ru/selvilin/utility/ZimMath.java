@@ -318,7 +318,7 @@ public class ZimMath {
 			}
 			
 			// Находим ячейку с минимальным F
-			int maxInd = 0;
+			int minInd = 0;
 			int minValue = field[openList.get(0).x][openList.get(0).y].F;
 			
 			for(int i = 0; i < openList.size; ++i) {
@@ -326,15 +326,15 @@ public class ZimMath {
 				if(curF < minValue) {
 					// Обновляем мин
 					minValue = curF;
-					maxInd = i;
+					minInd = i;
 				}
 			}
-			Int2 curCell = openList.get(maxInd);
+			Int2 curCell = openList.get(minInd);
 			
 			// И переносим её в закрытый список
 			field[curCell.x][curCell.y].inClosedList = true;
 			closedList.add(curCell);
-			openList.removeIndex(maxInd);
+			openList.removeIndex(minInd);
 			
 			// Работа с 8-ю соседями ячейки
 			

@@ -68,9 +68,9 @@ public class ArtInt {
             // The remainder carries over: with a 5 s interval and 5.2 s accumulated, 0.2 s is
             // kept. A spawn that returns null still uses up the interval.
             spawnTime -= SPAWN_TIME;
-            Enemy newWolf = Enemy.Spawn(enemyType);
-            if(newWolf != null) {
-                enemies.add(newWolf);
+            Enemy newEnemy = Enemy.Spawn(enemyType);
+            if(newEnemy != null) {
+                enemies.add(newEnemy);
             }
         }
 
@@ -96,8 +96,8 @@ public class ArtInt {
 
     public void Draw() {
         // Рисуем всех персонажей
-        for(Enemy wolf : enemies) {
-            wolf.Draw();
+        for(Enemy enemy : enemies) {
+            enemy.Draw();
         }
     }
 

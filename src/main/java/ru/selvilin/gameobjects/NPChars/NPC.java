@@ -175,14 +175,14 @@ public class NPC
         int dialogNumber = inputStream.readInt();
         int indX = inputStream.readInt();
         int indY = inputStream.readInt();
-        Array<RecipesBook.Recipe> resArray = new Array<RecipesBook.Recipe>();
+        Array<RecipesBook.Recipe> recipeArray = new Array<RecipesBook.Recipe>();
         int recipesAmount = inputStream.readInt();
-        for (int i = 0; i < recipesAmount; i++) resArray.add(RecipesBook.Recipe.GetByValue(inputStream.readInt()));
-        Array<BuildScreen.Scheme> scheArray = new Array<BuildScreen.Scheme>();
+        for (int i = 0; i < recipesAmount; i++) recipeArray.add(RecipesBook.Recipe.GetByValue(inputStream.readInt()));
+        Array<BuildScreen.Scheme> schemeArray = new Array<BuildScreen.Scheme>();
         int schemesAmount = inputStream.readInt();
-        for (int i = 0; i < schemesAmount; i++) scheArray.add(BuildScreen.Scheme.GetByValue(inputStream.readInt()));
+        for (int i = 0; i < schemesAmount; i++) schemeArray.add(BuildScreen.Scheme.GetByValue(inputStream.readInt()));
 
-        return Spawn(type, dialogNumber, indX, indY, resArray, scheArray);
+        return Spawn(type, dialogNumber, indX, indY, recipeArray, schemeArray);
     }
 
     public static NPC Spawn(final NPCType type, int indX, int indY, Array<RecipesBook.Recipe> recipes, Array<BuildScreen.Scheme> schemes)

@@ -169,8 +169,8 @@ public class HeroUtils {
     public static float GetProtection()
     {
         // For example, someValue 10 + 20 + 5 = 35 gives protection 3.5.
-        int somesh = EquipmentScreen.armorTorsoSlot.GetItem().someValue+EquipmentScreen.armorHeadSlot.GetItem().someValue+EquipmentScreen.armorLegsSlot.GetItem().someValue;
-        return somesh/10f;
+        int armorSum = EquipmentScreen.armorTorsoSlot.GetItem().someValue+EquipmentScreen.armorHeadSlot.GetItem().someValue+EquipmentScreen.armorLegsSlot.GetItem().someValue;
+        return armorSum/10f;
     }
 
 }

@@ -259,12 +259,12 @@ public class Terrain
                     // drawn even under far fog.
                     if(!(fieldWarfog[indexX][indexY] == FAR_FOG && indexX != 0 && indexY != 0))
                     {
-                        ET _tile = fieldEarth[indexX][indexY];
+                        ET tile = fieldEarth[indexX][indexY];
 
                         screenX = ZimMath.GetIsoXFromIndex(indexX,indexY);
                         screenY = ZimMath.GetIsoYFromIndex(indexX,indexY);
 
-                        Mediator.batch.draw(_tile.region,screenX-Mediator.TILE_HALF_WIDTH,screenY+_tile.height);
+                        Mediator.batch.draw(tile.region,screenX-Mediator.TILE_HALF_WIDTH,screenY+tile.height);
 
                         OT curCell = fieldObjects[indexX][indexY]; //нужно проверить - под ним другой объект или нет
                         if(curCell.alwaysUnder)
@@ -279,22 +279,22 @@ public class Terrain
 
                         if(indexX == 0)
                         {
-                            drawLeftBottom = _tile.height != ET.WATER000.height;
+                            drawLeftBottom = tile.height != ET.WATER000.height;
                         }
                         else
                         {
-                            drawLeftBottom = fieldEarth[indexX-1][indexY].height < _tile.height;
+                            drawLeftBottom = fieldEarth[indexX-1][indexY].height < tile.height;
                         }
 
                         boolean drawRightBottom;
 
                         if(indexY == 0)
                         {
-                            drawRightBottom = _tile.height != ET.WATER000.height;
+                            drawRightBottom = tile.height != ET.WATER000.height;
                         }
                         else
                         {
-                            drawRightBottom = fieldEarth[indexX][indexY-1].height < _tile.height;
+                            drawRightBottom = fieldEarth[indexX][indexY-1].height < tile.height;
                         }
 
                         if(drawLeftBottom)

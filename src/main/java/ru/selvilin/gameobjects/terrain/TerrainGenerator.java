@@ -177,47 +177,47 @@ public class TerrainGenerator {
                 // 0x40 (i+1,j-1), 0x80 (i+1,j), 0x100 (i+1,j+1). A cell counts as shore when a
                 // neighbour has a different property.
                 if (curTile == ET.WATER000 || curTile == ET.SWAMP000) {
-                    int k2 = 0;
-                    int dK = 1;
+                    int neighbourMask = 0;
+                    int neighbourBit = 1;
 
                     for (int x = i - 1; x <= i + 1; x++) {
                         for (int y = j - 1; y <= j + 1; y++) {
                             if (x >= 0 && y >= 0 && x < Mediator.FIELD_SIZE && y < Mediator.FIELD_SIZE && fieldEarth[x][y].property != curTile.property)
-                                k2 += dK;
+                                neighbourMask += neighbourBit;
                             // This doubles even for cells off the map, so each bit always stands
                             // for the same neighbour. Cells off the map count as the same kind of
                             // tile.
-                            dK *= 2;
+                            neighbourBit *= 2;
                         }
                     }
 
-                    if (k2 != 0) {
+                    if (neighbourMask != 0) {
                         // Order matters: the two-edge corners (0xA0, 0x22, 0x88, 0x0A) are tested
                         // first, then single edges, then diagonal corners. Moving a single-edge
                         // test earlier would hide the corner tiles.
-                        if ((k2 & 0xA0) == 0xA0)
+                        if ((neighbourMask & 0xA0) == 0xA0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER100 : ET.SWAMP100;
-                        else if ((k2 & 0x22) == 0x22)
+                        else if ((neighbourMask & 0x22) == 0x22)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER400 : ET.SWAMP400;
-                        else if ((k2 & 0x88) == 0x88)
+                        else if ((neighbourMask & 0x88) == 0x88)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER200 : ET.SWAMP200;
-                        else if ((k2 & 0x0A) == 0x0A)
+                        else if ((neighbourMask & 0x0A) == 0x0A)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER300 : ET.SWAMP300;
-                        else if ((k2 & 0x80) != 0)
+                        else if ((neighbourMask & 0x80) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER001 : ET.SWAMP001;
-                        else if ((k2 & 0x20) != 0)
+                        else if ((neighbourMask & 0x20) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER004 : ET.SWAMP004;
-                        else if ((k2 & 0x100) != 0)
+                        else if ((neighbourMask & 0x100) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER010 : ET.SWAMP010;
-                        else if ((k2 & 0x02) != 0)
+                        else if ((neighbourMask & 0x02) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER003 : ET.SWAMP003;
-                        else if ((k2 & 0x04) != 0)
+                        else if ((neighbourMask & 0x04) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER040 : ET.SWAMP040;
-                        else if ((k2 & 0x08) != 0)
+                        else if ((neighbourMask & 0x08) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER002 : ET.SWAMP002;
-                        else if ((k2 & 0x40) != 0)
+                        else if ((neighbourMask & 0x40) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER020 : ET.SWAMP020;
-                        else if ((k2 & 0x01) != 0)
+                        else if ((neighbourMask & 0x01) != 0)
                             fieldEarth[i][j] = curTile == ET.WATER000 ? ET.WATER030 : ET.SWAMP030;
                     }
                 } else if (curTile == ET.STONEFLOOR0) {

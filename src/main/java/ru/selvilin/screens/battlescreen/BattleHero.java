@@ -55,8 +55,8 @@ public class BattleHero {
 		}
 	}
 	
-	public BattleHero(BattleScreen parentStreen) {
-		parentScreen = parentStreen;
+	public BattleHero(BattleScreen parentScreen) {
+		this.parentScreen = parentScreen;
 		flashObject = new FlashObject("battlecharacter", Texture.TextureFilter.Linear, 0f, FlashObject.ColorDes.COLOR_DISP);
 		weaponAtlas = new TextureAtlas(Gdx.files.internal("atlases/weapon.atlas"));
 		flashObject.SetMagicIndex(MAGIC_INDEX);

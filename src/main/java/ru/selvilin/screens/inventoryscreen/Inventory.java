@@ -58,15 +58,15 @@ public class Inventory {
 		 * order exactly; a mismatched name stops the game.
 		 */
 		public void SetData(int listNumber, XmlReader.Element root) {
-			XmlReader.Element i = root.getChild(listNumber);
-			XmlReader.Element name = i.getChildByName("name");
+			XmlReader.Element item = root.getChild(listNumber);
+			XmlReader.Element name = item.getChildByName("name");
 			if( !name.getText().equals(name()) )
 				Mediator.Terminate( "косяк с именами предметов инвентаря "+name()+" "+name.getText() );
 			mayActivated = Boolean.valueOf( name.getAttribute("active", "false") );
-			XmlReader.Element reg = i.getChildByName("region");
+			XmlReader.Element reg = item.getChildByName("region");
 			if(reg != null)
 				region = atlas.findRegion(reg.getText());
-			XmlReader.Element type = i.getChildByName("type");
+			XmlReader.Element type = item.getChildByName("type");
 			if(type != null)
 				this.type = T.valueOf(type.getText());
 			else
@@ -76,7 +76,7 @@ public class Inventory {
 			if(this.type == T.ARMOR_LEGS || this.type == T.ARMOR_HEAD || this.type == T.ARMOR_TORSO) {
 				someValue = type.getIntAttribute("armor");
 			}
-			XmlReader.Element description = i.getChildByName("description");
+			XmlReader.Element description = item.getChildByName("description");
 			if(description != null)
 				this.description = description.getText();
 		}
@@ -559,8 +559,8 @@ public class Inventory {
 		Array<I> result = new Array<>();
 		for(int i = 0; i < inventory.size; i++) {
 			T testedType = inventory.get(i).item.type;
-			for(T b: filter) {
-				if(testedType == b) {
+			for(T filterType: filter) {
+				if(testedType == filterType) {
 					result.add( inventory.get(i).item );
 					break;
 				}

@@ -91,16 +91,16 @@ public class InventoryScreen extends ZimScreen implements Screen {
     }
 
     @Override
-    public void Pan(float preX, float preY) {
+    public void Pan(float deltaX, float deltaY) {
 
         // The inventory gets the pan first; the view scrolls only when the inventory does not use
         // it.
-        if (inventory.Pan(preX,preY)) return;
+        if (inventory.Pan(deltaX,deltaY)) return;
 
         // Content that fits on screen makes max below min, so there is nothing to scroll.
         if (maxCamDisp<minCamDisp) return;
 
-        float newCamDisp = camDisp + preY;
+        float newCamDisp = camDisp + deltaY;
 
         if (newCamDisp>maxCamDisp) return;
         // The lower bound only blocks moving further down. If the inventory shrank below the view,
