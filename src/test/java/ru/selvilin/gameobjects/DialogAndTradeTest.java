@@ -26,7 +26,7 @@ import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.utility.Mediator;
 import ru.selvilin.utility.ZimFont;
 
-/** Jobs 11, 12 and 13: the wiseman's dialogue, its quest in the journal, and trading a recipe. */
+/** The wiseman's dialogue, its quest in the journal, and trading a recipe. */
 public class DialogAndTradeTest extends GdxTestBase
 {
     private static Game game;

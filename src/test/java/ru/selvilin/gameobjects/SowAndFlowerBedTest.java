@@ -16,7 +16,7 @@ import ru.selvilin.screens.EmbedScreen;
 import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.utility.Mediator;
 
-/** Jobs 9 and 10: sowing seeds on the ground, and watering, seeding and harvesting a flower bed. */
+/** Sowing seeds on the ground, and watering, seeding and harvesting a flower bed. */
 public class SowAndFlowerBedTest extends GdxTestBase
 {
     private static Game game;

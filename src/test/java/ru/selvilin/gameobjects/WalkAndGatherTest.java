@@ -19,7 +19,7 @@ import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.utility.Mediator;
 import ru.selvilin.utility.ZimMath;
 
-/** Jobs 3 and 4: walking by clicks, and gathering, chopping and breaking stone. */
+/** Walking by clicks, and gathering, chopping and breaking stone. */
 public class WalkAndGatherTest extends GdxTestBase
 {
     private static Game game;

@@ -20,7 +20,7 @@ import ru.selvilin.ungiftedgnome.hud.HUD;
 import ru.selvilin.utility.Mediator;
 
 /**
- * Jobs 15, 16 and 17: enemies start battles, strikes win one, enemy strikes or hunger kill the
+ * Enemies start battles, strikes win one, enemy strikes or hunger kill the
  * hero, and a new game follows from the menu.
  */
 public class BattleTest extends GdxTestBase

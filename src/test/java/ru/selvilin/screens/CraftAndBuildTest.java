@@ -17,7 +17,7 @@ import ru.selvilin.screens.craftscreen.CraftScreen;
 import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.utility.Mediator;
 
-/** Jobs 7 and 8: crafting by recipe, at hand and at the bonfire, and building by scheme. */
+/** Crafting by recipe, at hand and at the bonfire, and building by scheme. */
 public class CraftAndBuildTest extends GdxTestBase
 {
     private static Game game;

@@ -17,7 +17,7 @@ import ru.selvilin.screens.inventoryscreen.InventoryScreen;
 import ru.selvilin.ungiftedgnome.hud.HUD;
 import ru.selvilin.utility.Mediator;
 
-/** Jobs 5 and 6: the inventory, its quick slots, and the equipment slots. */
+/** The inventory, its quick slots, and the equipment slots. */
 public class InventoryAndEquipmentTest extends GdxTestBase
 {
     private static Game game;

@@ -21,7 +21,7 @@ import ru.selvilin.gameobjects.terrain.TerrainGenerator;
 import ru.selvilin.utility.Mediator;
 import ru.selvilin.utility.ZimMath;
 
-/** Job 14: the bird's-eye map marks the hero and the NPCs he has seen. */
+/** The bird's-eye map marks the hero and the NPCs he has seen. */
 public class MapTest extends GdxTestBase
 {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import ru.selvilin.Game;
 import ru.selvilin.GdxTestBase;
 
-/** Job 19: ВЫХОД ends the application. */
+/** ВЫХОД ends the application. */
 public class ExitTest extends GdxTestBase
 {
     @Test

@@ -18,7 +18,7 @@ import ru.selvilin.gameobjects.terrain.TerrainGenerator;
 import ru.selvilin.screens.MenuScreen;
 import ru.selvilin.utility.Mediator;
 
-/** Jobs 1 and 2: the start shows the menu; НОВАЯ ИГРА generates the world. */
+/** The start shows the menu; НОВАЯ ИГРА generates the world. */
 public class StartTest extends GdxTestBase
 {
     @Test

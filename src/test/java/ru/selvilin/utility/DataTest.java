@@ -19,7 +19,7 @@ import ru.selvilin.screens.craftscreen.RecipesBook;
 import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.utility.zimanimation.FlashParser;
 
-/** The game data and animations that every job reads, as the loaders of a new game parse them. */
+/** The game data and animations, as the loaders of a new game parse them. */
 public class DataTest extends GdxTestBase
 {
     @BeforeClass

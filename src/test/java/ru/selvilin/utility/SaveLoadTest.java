@@ -22,7 +22,7 @@ import ru.selvilin.screens.equipment.EquipmentSlot;
 import ru.selvilin.screens.inventoryscreen.Inventory;
 import ru.selvilin.ungiftedgnome.MainClass;
 
-/** Job 18: СОХРАНИТЬ writes saves/save.zim and ЗАГРУЗИТЬ restores every screen from it. */
+/** СОХРАНИТЬ writes saves/save.zim and ЗАГРУЗИТЬ restores every screen from it. */
 public class SaveLoadTest extends GdxTestBase
 {
     @After

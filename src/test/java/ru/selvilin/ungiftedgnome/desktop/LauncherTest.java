@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import ru.selvilin.utility.Mediator;
 
-/** Job 1: config.xml in the start folder overrides the cheat constants and the spawn point. Needs a display. */
+/** config.xml in the start folder overrides the cheat constants and the spawn point. Needs a display. */
 public class LauncherTest
 {
     private final File config = new File("config.xml");
