@@ -182,9 +182,9 @@ public abstract class Strategy {
             {
                 float dX = position.x - prevX;
                 float dY = position.y - prevY;
-                if (dX <= 0.5f && dY >= 0.5f) { result = Direction.RIGHT; }
-                else if (dY > 0.5f) { result = Direction.DOWN; }
-                else if (dX >= 0.5f) { result = Direction.LEFT; }
+                if (dX <= Mediator.CENTER_X && dY >= Mediator.CENTER_Y) { result = Direction.RIGHT; }
+                else if (dY > Mediator.CENTER_Y) { result = Direction.DOWN; }
+                else if (dX >= Mediator.CENTER_X) { result = Direction.LEFT; }
                 else { result = Direction.UP; }
             }
             return result;
