@@ -347,7 +347,7 @@ public class BuildScreen extends ZimScreen implements Screen {
 	 *
 	 * @param s
 	 */
-	public static void notSchemeBuilt(int indX, int indY, Scheme s) {
+	public static void notifySchemeBuilt(int indX, int indY, Scheme s) {
 		// Only a tent sets the home, and a later tent overwrites it.
 		if (s == Scheme.TENT)
 			BuildScreen.homePosition.Set(indX, indY);

@@ -253,7 +253,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
     ////////////// LOAD ////////////////////////////////////////////////////////////////////////////////////////////////////
     public void onStartClicked()
     {
-        Mediator.notGameStartedOrLoaded(true);
+        Mediator.notifyGameStartedOrLoaded(true);
         menuScreen.StartLoading(initGameContent);
     }
 
@@ -264,7 +264,7 @@ public class MainClass extends Game implements GestureDetector.GestureListener, 
 
     public boolean onLoadClicked() // возвращает, началась ли загрузка сохранения
     {
-        Mediator.notGameStartedOrLoaded(false);
+        Mediator.notifyGameStartedOrLoaded(false);
 
         try
         {

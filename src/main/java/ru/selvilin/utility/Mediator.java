@@ -240,7 +240,7 @@ public class Mediator {
      * change no terrain.
      */
     public static void BuildObject(int indX, int indY, BuildScreen.Scheme scheme){
-        BuildScreen.notSchemeBuilt(indX, indY, scheme);
+        BuildScreen.notifySchemeBuilt(indX, indY, scheme);
 
         if (scheme.buildResult != OT.NOTH_EMPTY)
             terrain.SetObject(scheme.buildResult, indX, indY);
@@ -319,7 +319,7 @@ public class Mediator {
      * a win always gives one WOLF_SKIN.
      */
     public static void EndBattle(boolean heroLooser){
-        ArtInt.notBattleEnded(heroLooser);
+        ArtInt.notifyBattleEnded(heroLooser);
         
         mainClass.SetGameScreen();
         if (heroLooser){
@@ -450,15 +450,15 @@ public class Mediator {
     }
     
     /**
-     * Spawn is recomputed only for a new game when TerrainGenerator.notGameStarted returns true.
+     * Spawn is recomputed only for a new game when TerrainGenerator.notifyGameStarted returns true.
      * Otherwise SPAWN_X and SPAWN_Y keep their values. deathPause is cleared either way.
      */
-    public static void notGameStartedOrLoaded(boolean newGame){
-        if (newGame && TerrainGenerator.notGameStarted()){
+    public static void notifyGameStartedOrLoaded(boolean newGame){
+        if (newGame && TerrainGenerator.notifyGameStarted()){
             SPAWN_X = TerrainGenerator.RotatePositionX(SPAWN_X0);
             SPAWN_Y = TerrainGenerator.RotatePositionY(SPAWN_Y0);
         }
-        hud.notGameStartedOrLoaded(newGame);
+        hud.notifyGameStartedOrLoaded(newGame);
         deathPause = false;
     }
 }

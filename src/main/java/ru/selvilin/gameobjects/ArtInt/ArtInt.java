@@ -15,7 +15,7 @@ import ru.selvilin.utility.Mediator;
 public class ArtInt {
 
     /**
-     * Static so notBattleEnded can reach it; each new ArtInt replaces the list.
+     * Static so notifyBattleEnded can reach it; each new ArtInt replaces the list.
      */
     private static Array<Enemy> enemies;
     private float spawnTime = 0;
@@ -111,7 +111,7 @@ public class ArtInt {
     /**
      * Does nothing when the hero lost; otherwise removes only the first enemy marked as fighting.
      */
-    public static void notBattleEnded(boolean heroLooser) {
+    public static void notifyBattleEnded(boolean heroLooser) {
         if(heroLooser) {
             return;
         }

@@ -242,7 +242,7 @@ public class TerrainGenerator {
     private static void RotateMap(OT[][] fieldObjects, ET[][] fieldEarth, byte[][] fieldWarfog) {
 
         int i, j, k;
-        // rotation is null until notGameStarted() runs, and a switch on a null enum throws
+        // rotation is null until notifyGameStarted() runs, and a switch on a null enum throws
         // NullPointerException. This also applies to RotatePositionX/Y.
         switch (rotation) {
             case VERTICAL: {
@@ -357,7 +357,7 @@ public class TerrainGenerator {
     }
 
     // выбирает случайный поворот карты для новой игры.
-    public static boolean notGameStarted() {
+    public static boolean notifyGameStarted() {
         // This uses its own time-seeded Random, not Mediator.random, and always returns true.
         rotation = Rotation.values[new Random(System.currentTimeMillis()).nextInt(4)];
         return true;

@@ -359,7 +359,7 @@ public class RecipesBook
     /**
      * Restores the full list and the manual lathe.
      */
-    public static void notScreensModeExit()
+    public static void notifyScreensModeExit()
     {
         activeRecipes = recipes;
         curLathe = Lathe.MANUAL;

@@ -97,7 +97,7 @@ public class HUD
 	public void Draw()
 	{
 		Mediator.SetStandardCamera(); 
-		// mode must be set first, for example by notGameStartedOrLoaded. A switch on a null mode
+		// mode must be set first, for example by notifyGameStartedOrLoaded. A switch on a null mode
 		// throws.
 		switch (mode)
 		{
@@ -260,14 +260,14 @@ public class HUD
 	{
 		if (this.mode == MODE.SCREENS) if (mode != MODE.SCREENS)
 		{
-			RecipesBook.notScreensModeExit();
+			RecipesBook.notifyScreensModeExit();
 		}
 		
 		this.mode = mode;
 	}
 
 
-	public void notGameStartedOrLoaded(boolean isItNewGame)
+	public void notifyGameStartedOrLoaded(boolean isItNewGame)
 	{
 		SetMode(HUD.MODE.STANDARD);
 		// Only a new game refills both bars. A loaded game keeps the values set elsewhere.
