@@ -86,31 +86,28 @@ public class WalkAndGatherTest extends GdxTestBase
     @Test
     public void StickIsPickedIntoInventory()
     {
-        Game.Clear(64, 64, 4);
-        Game.PlaceHero(64, 64);
-        Mediator.terrain.SetObject(OT.STICK, 65, 64);
-        int sticks = Inventory.GetItemAmount(Inventory.I.STICK);
-
-        game.ClickTile(65, 64);
-        game.UntilIdle(1000);
-
-        assertEquals(sticks + 1, Inventory.GetItemAmount(Inventory.I.STICK));
-        assertEquals(OT.NOTH_EMPTY, Terrain.GetObjectTile(65, 64));
+        ClickPickableBesideHero(OT.STICK, 65, 64, Inventory.I.STICK, OT.NOTH_EMPTY);
     }
 
     @Test
     public void BerriesLeaveAnEmptyBush()
     {
+        ClickPickableBesideHero(OT.FULL_BERRY_BUSH, 64, 65, Inventory.I.BERRIES, OT.EMPTY_BERRY_BUSH);
+    }
+
+    /** The stick's tile is walked onto; the bush blocks its tile, so it is taken from beside it. */
+    private void ClickPickableBesideHero(OT object, int x, int y, Inventory.I item, OT leftBehind)
+    {
         Game.Clear(64, 64, 4);
         Game.PlaceHero(64, 64);
-        Mediator.terrain.SetObject(OT.FULL_BERRY_BUSH, 64, 65);
-        int berries = Inventory.GetItemAmount(Inventory.I.BERRIES);
+        Mediator.terrain.SetObject(object, x, y);
+        int amount = Inventory.GetItemAmount(item);
 
-        game.ClickTile(64, 65);
+        game.ClickTile(x, y);
         game.UntilIdle(1000);
 
-        assertEquals(berries + 1, Inventory.GetItemAmount(Inventory.I.BERRIES));
-        assertEquals(OT.EMPTY_BERRY_BUSH, Terrain.GetObjectTile(64, 65));
+        assertEquals(amount + 1, Inventory.GetItemAmount(item));
+        assertEquals(leftBehind, Terrain.GetObjectTile(x, y));
     }
 
     @Test
